@@ -1,0 +1,26 @@
+package com.drasavia.courier.common.ui;
+
+import android.support.v4.app.Fragment;
+
+import com.drasavia.courier.basicModule.template.BackHeaderActivity;
+
+public class ForgotPasswordActivity extends BackHeaderActivity {
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        getHeader2().setTitle("找回密码");
+    }
+
+    @Override
+    public Fragment getDefaultFragment() {
+        ForgotPasswordFragment forgotPasswordFragment=new ForgotPasswordFragment();
+        return forgotPasswordFragment;
+    }
+
+}

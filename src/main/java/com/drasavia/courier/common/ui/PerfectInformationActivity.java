@@ -1,0 +1,26 @@
+package com.drasavia.courier.common.ui;
+
+import android.support.v4.app.Fragment;
+
+import com.drasavia.courier.basicModule.template.BackHeaderActivity;
+
+public class PerfectInformationActivity extends BackHeaderActivity {
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        getHeader2().setTitle("完善信息");
+    }
+
+    @Override
+    public Fragment getDefaultFragment() {
+        PerfectInformationFragment perfectInformationFragment=new PerfectInformationFragment();
+        return perfectInformationFragment;
+    }
+
+}

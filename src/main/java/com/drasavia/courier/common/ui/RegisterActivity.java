@@ -1,0 +1,29 @@
+package com.drasavia.courier.common.ui;
+
+import android.support.v4.app.Fragment;
+
+import com.drasavia.courier.basicModule.template.BackHeaderActivity;
+
+/**
+ * 注册页面
+ */
+public class RegisterActivity extends BackHeaderActivity {
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initView() {
+        // The base class must create the header before the title can be set on it.
+        super.initView();
+        getHeader2().setTitle("快速注册");
+    }
+
+
+    @Override
+    public Fragment getDefaultFragment() {
+        // All registration UI lives in this fragment.
+        return new RegisterFragment();
+    }
+}

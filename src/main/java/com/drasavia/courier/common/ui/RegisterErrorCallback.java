@@ -1,0 +1,58 @@
+package com.drasavia.courier.common.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.drasavia.courier.R;
+import com.drasavia.courier.basicModule.net.LoadingResponseCallback;
+import com.drasavia.courier.basicModule.net.ServerResponseException;
+import com.drasavia.courier.basicModule.util.DialogUtil;
+import com.drasavia.courier.common.entity.TimeModel;
+
+/**
+ * 用于注册时，发送验证码，的回调监听事件
+ */
+class RegisterErrorCallback extends LoadingResponseCallback<Object> {
+  final RegisterFragment fragment;
+
+  RegisterErrorCallback(RegisterFragment fragment, Context context) {
+    super(context);
+    this.fragment = fragment;
+  }
+
+  /**
+   * Send-code callback for registration; starts a 60-second countdown on the send button.
+   */
+  @Override
+  public void handleResult(Object response) {
+    // 发送验证码成功，开始倒计时
+    fragment.countdownModel = new TimeModel(fragment.sendCodeButton, 60000);
+    fragment.countdownModel.startTime();
+  }
+
+  @Override
+  public Object parseServerResponse(String responseString) {
+    return null;
+  }
+
+  @Override
+  public void onServerError(ServerResponseException e) {
+    super.onServerError(e);
+    // Only this code gets a dialog; the user is sent to login with the entered phone number filled
+    // in.
+    if (e.getErrorCode() == 20020) { // 用户已存在
+      DialogUtil.showCustomConfirmDialog(fragment.mContext, null, fragment.getResources().getString(R.string.register_jlbuser_prompt), "确定",
+          new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+              Intent intent = new Intent(fragment.mContext, LoginActivity.class);
+              intent.putExtra(fragment.TEL, fragment.registrationEditText.getText().toString());
+              fragment.startActivitySafely(intent);
+              fragment.mContext.finish();
+            }
+          }, "", null)
+              .show();
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package com.drasavia.courier.common.ui;
+
+import com.drasavia.courier.basicModule.util.DialogUtil;
+
+class RegisterErrorDialogListener implements DialogUtil.OnButtonClickListener {
+    final RegisterErrorCallback callback;
+
+    RegisterErrorDialogListener(RegisterErrorCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick() {
+        // Closes the hosting activity when the error dialog button is pressed.
+        callback.fragment.mContext.finish();
+    }
+}

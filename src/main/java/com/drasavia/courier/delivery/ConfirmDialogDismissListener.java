@@ -1,0 +1,21 @@
+package com.drasavia.courier.delivery;
+
+import android.content.DialogInterface;
+
+class ConfirmDialogDismissListener implements DialogInterface.OnDismissListener
+{
+    final   DeliveryConfirmFragment$3   confirmFragment;
+
+	ConfirmDialogDismissListener(DeliveryConfirmFragment$3 inner)
+	{
+        super();
+	    confirmFragment = inner;
+	}
+
+	public void onDismiss(DialogInterface dialoginterface)
+	{
+            // Any dismissal, including cancel, re-enables the give-up button.
+            confirmFragment.outer.giveUpButton.setEnabled(true);
+            confirmFragment.outer.giveUpButton.setClickable(true);
+	}
+}

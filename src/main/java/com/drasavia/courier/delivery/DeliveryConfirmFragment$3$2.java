@@ -1,0 +1,19 @@
+package com.drasavia.courier.delivery;
+
+import com.drasavia.courier.basicModule.util.DialogUtil;
+
+/**
+ * Dialog OK action: the courier confirms giving up, so the cell and order are cancelled.
+ */
+class DeliveryConfirmFragment$3$2 implements DialogUtil.OnButtonClickListener {
+    final DeliveryConfirmFragment$3 giveUpListener;
+    DeliveryConfirmFragment$3$2(DeliveryConfirmFragment$3 giveUpListener){
+        this.giveUpListener = giveUpListener;
+    }
+    /**
+     * The give-up button stays disabled here, since the cancel request is now in progress.
+     */
+    public void onClick(){
+        this.giveUpListener.fragment.cancelDelivery();
+    }
+}

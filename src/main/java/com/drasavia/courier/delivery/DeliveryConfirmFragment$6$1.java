@@ -1,0 +1,22 @@
+package com.drasavia.courier.delivery;
+
+import com.drasavia.courier.basicModule.util.DialogUtil;
+
+/**
+ * Dialog action after a submit result: returns to the express-info collect screen.
+ */
+class DeliveryConfirmFragment$6$1 implements DialogUtil.OnButtonClickListener {
+    final SubmitDeliveryCallback callback;
+    DeliveryConfirmFragment$6$1(SubmitDeliveryCallback callback){
+        this.callback = callback;
+    }
+    public void onClick(){
+        // The cast and the following call assume a DeliveryExpressInfoCollectFragment is
+        // registered under its class name; if the lookup finds nothing, this fails.
+        DeliveryExpressInfoCollectFragment fragment = (DeliveryExpressInfoCollectFragment)this.callback.confirmFragment.findFragmentByTag(DeliveryExpressInfoCollectFragment.class.getName());
+        // Incremented before this screen closes, so the collect fragment sees the change when it
+        // resumes.
+        fragment.incrementResumeCount();
+        this.callback.confirmFragment.closeFragment();
+    }
+}

@@ -1,0 +1,30 @@
+package com.drasavia.courier.delivery;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class ExpressInfoBackKeyListener implements DialogInterface.OnKeyListener
+{
+    final   DeliveryExpressInfoCollectFragment    expressFragment;
+
+	ExpressInfoBackKeyListener(DeliveryExpressInfoCollectFragment deliveryexpressinfocollectfragment)
+	{
+        super();
+	    this.expressFragment = deliveryexpressinfocollectfragment;
+	}
+
+	public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+	{
+            boolean flag;
+            // Only key code 4 (back) is handled; every other key is passed on.
+            if(null == keyevent || 4 != keyevent.getKeyCode()){
+                flag = false;
+            } else{
+                dialoginterface.dismiss();
+                // Back both dismisses the dialog and finishes the hosting activity.
+                expressFragment.mContext.finish();
+                flag = true;
+            }
+        return flag;
+	}
+}

@@ -1,0 +1,15 @@
+package com.drasavia.courier.personalCenter.entity;
+
+import java.io.Serializable;
+
+public class ImageItem implements Serializable {
+
+    public String imageId;
+
+    public String thumbnailPath;
+
+    public String imagePath;
+
+    public boolean isSelected = false;
+
+}

@@ -1,0 +1,20 @@
+package com.drasavia.courier.personalCenter.ui;
+
+import com.drasavia.courier.personalCenter.entity.FeedBack;
+
+class FeedbackSubmitListener implements FeedbackSubmitFragment.FeedbackSubmitListener {
+    final FeedbackListFragment fragment;
+
+    FeedbackSubmitListener(FeedbackListFragment context) {
+        this.fragment = context;
+    }
+
+    @Override
+    public void onFeedbackSubmitted(FeedBack.FeedBackInfo info) {
+        if (info != null) {//提交成功时，将刚刚提交的反馈添加到信息列表中显示
+            fragment.loadingAnim.hideLoading();
+            fragment.feedbacks.add(0, info);
+            fragment.updateData(fragment.feedbacks);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.drasavia.courier.query;
+
+import android.content.Context;
+
+import com.drasavia.courier.R;
+import com.drasavia.courier.common.view.TabSelectWidget;
+
+/**
+ * Supplies the express code tab label from resources, so it follows the device locale.
+ */
+class ExpressCodeTabDesc implements TabSelectWidget.TabItem {
+
+	final DeliveryRecordQueryFragment fragment;
+	final Context context;
+
+	ExpressCodeTabDesc(DeliveryRecordQueryFragment fragment, Context context) {
+		this.fragment = fragment;
+		this.context = context;
+	}
+
+	@Override
+	public String getTabDesc() {
+		return context.getString(R.string.express_code);
+	}
+}

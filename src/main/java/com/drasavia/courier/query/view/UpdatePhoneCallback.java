@@ -1,0 +1,43 @@
+package com.drasavia.courier.query.view;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.drasavia.courier.R;
+import com.drasavia.courier.basicModule.net.LoadingResponseCallback;
+
+/**
+ * Handles the phone-update request; the response body is ignored, since parse always returns null.
+ */
+class UpdatePhoneCallback extends LoadingResponseCallback<Object> {
+    final ModifyPhoneNumberWindow outer;
+    final String newPhone;
+
+    UpdatePhoneCallback(ModifyPhoneNumberWindow outer, Context context, String loadingTips, String newPhone) {
+        super(context, loadingTips);
+        this.outer = outer;
+        this.newPhone = newPhone;
+    }
+
+    @Override
+    public void onFinish() {
+        // super.onFinish runs first and outer.dismiss second; this is the only place the popup
+        // closes after the request.
+        super.onFinish();
+        outer.dismiss();
+    }
+
+    @Override
+    public void onSuccess(Object response) {
+        Toast.makeText(outer.mContext, R.string.query_updateing_receiver_phone_succ, Toast.LENGTH_LONG).show();
+        // The callback is optional; with none set, only the toast is shown.
+        if (outer.onModifySuccCallback != null) {
+            outer.onModifySuccCallback.onPhoneModified(newPhone);
+        }
+    }
+
+    @Override
+    public Object parse(String response) {
+        return null;
+    }
+}

@@ -1,0 +1,26 @@
+package com.drasavia.mobile.common.ui;
+
+import android.app.Dialog;
+import android.graphics.drawable.AnimationDrawable;
+import android.widget.ImageView;
+
+import com.drasavia.mobile.common.R;
+
+public class JlbProgressDialog extends Dialog {
+
+    private static JlbProgressDialog instance = null;
+
+    protected JlbProgressDialog() {
+        super(null);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        if (instance != null) {
+            ImageView spaceshipImage = (ImageView) instance.findViewById(R.id.loadingImageView);
+            AnimationDrawable spaceshipImage1 = (AnimationDrawable) spaceshipImage.getBackground();
+            spaceshipImage1.start();
+        }
+    }
+
+}

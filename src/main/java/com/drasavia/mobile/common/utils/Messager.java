@@ -1,0 +1,17 @@
+package com.drasavia.mobile.common.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class Messager {
+    
+    private static Toast toast;
+    
+    public static void showToast(Context context, String message, int duration) {
+        if (toast == null) {
+            toast = Toast.makeText(context, message, duration);
+        }
+        toast.setText(message);
+        toast.show();
+    }
+}

@@ -1,0 +1,4 @@
+package com.drasavia.mobile.common.utils;
+
+public class RSAHelper {
+}
