@@ -36,7 +36,7 @@ class CabinetResponseCallback extends INetResponseCallback<NearByCabinet> {
     }
 
     @Override
-    public void handleCabinets(NearByCabinet result) {
+    public void onSuccess(NearByCabinet result) {
         // Page 1 replaces the whole list; later pages append to it.
         if (fragment.page == 1) {
             fragment.cabinets.clear();

@@ -81,4 +81,9 @@ public class CourierApplication extends Application {
             ity.finish();
         }
     }
+
+    /** Leaves the app: every open activity finishes. */
+    public void exitApp() {
+        finishAllActivities();
+    }
 }

@@ -384,7 +384,7 @@ public class QueryRecordDetailFragment extends FastHeaderFragment {
         // InsufficientFundsErrorHandler.
         this.retrieveApplyCallback = HttpHelper.getInstance().request(mContext, null,
                 "https://courier-api.example/capp/retrieve/apply", params,
-                new PollingStartCallback(this).attach(new InsufficientFundsErrorHandler(this)));
+                new PollingStartCallback(this).setErrorHandler(new InsufficientFundsErrorHandler(this)));
     }
 
     INetResponseCallback<? extends Object> retrieveApplyCallback;

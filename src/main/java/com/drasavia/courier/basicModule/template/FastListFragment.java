@@ -22,7 +22,7 @@ public abstract class FastListFragment<T> extends SimpleListFragment<T> {
 			// A color resource is used as the divider drawable; the height is set next.
 			listView.setDivider(mContext.getResources().getDrawable(R.color.sub_line_color));
 			// Half a dip, converted so the line stays thin across screen densities.
-			listView.setDividerHeight(DensityUtil.dip2px(mContext, 0.5f));
+			listView.setDividerHeight(DensityUtil.dpToPx(mContext, 0.5f));
 		}
 	}
 
@@ -30,7 +30,7 @@ public abstract class FastListFragment<T> extends SimpleListFragment<T> {
 	 * 这里不抽象，列表中不一定用到上拉加载或者下拉刷新
 	 */
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 	}
 
@@ -38,7 +38,7 @@ public abstract class FastListFragment<T> extends SimpleListFragment<T> {
 	 * 这里不抽象，列表中不一定用到上拉加载或者下拉刷新
 	 */
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 	}
 

@@ -121,14 +121,14 @@ public abstract class SimpleListFragment<T> extends FastHeaderFragment implement
 	 * 刷新方法有各种各样的需求，这里不强迫实现
 	 */
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 	}
 
 	/**
 	 * 刷新方法有各种各样的需求，这里不强迫实现
 	 */
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 	}
 
 	/**

@@ -34,7 +34,7 @@ class ChooseExpressCallback extends INetResponseCallback<List<ExpressCompany>> {
   }
 
   @Override
-  public void handleResult(List<ExpressCompany> response) {
+  public void onSuccess(List<ExpressCompany> response) {
     fragment.expressList = response;
     fragment.updateData(response);
     // After the first load, only pull-from-start refresh is enabled.
@@ -45,7 +45,7 @@ class ChooseExpressCallback extends INetResponseCallback<List<ExpressCompany>> {
   }
 
   @Override
-  public List<ExpressCompany> parseServerResponse(String responseString) {
+  public List<ExpressCompany> parse(String responseString) {
     Gson gson = getGson();
     // The TypeToken keeps the generic List element type, which Gson needs to build ExpressCompany
     // objects.

@@ -19,12 +19,12 @@ class LoginCallback extends LoadingResponseCallback<UserInfo> {
   }
 
   @Override
-  public UserInfo parseServerResponse(String responseString) {
+  public UserInfo parse(String responseString) {
     return parseUserInfo(responseString);
   }
 
   @Override
-  public void handleResult(UserInfo response) {
+  public void onSuccess(UserInfo response) {
     onLoginSuccess(response);
   }
 

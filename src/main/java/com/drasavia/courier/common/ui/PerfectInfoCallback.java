@@ -1,8 +1,6 @@
 package com.drasavia.courier.common.ui;
 
-import android.app.Activity;
 import android.content.Context;
-import android.view.View;
 
 import com.google.gson.Gson;
 import com.drasavia.courier.basicModule.net.LoadingResponseCallback;
@@ -22,12 +20,12 @@ class PerfectInfoCallback extends LoadingResponseCallback<UserInfo.Courier> {
   }
 
   @Override
-  public UserInfo.Courier parseServerResponse(String responseString) {
+  public UserInfo.Courier parse(String responseString) {
     return parseCourier(responseString);
   }
 
   @Override
-  public void handleResult(UserInfo.Courier response) {
+  public void onSuccess(UserInfo.Courier response) {
     onInfoSubmitted(response);
   }
 
@@ -36,14 +34,7 @@ class PerfectInfoCallback extends LoadingResponseCallback<UserInfo.Courier> {
     UserInfo userInfo = UserUtils.getUserInfo();
     userInfo.courier = courier;
     UserUtils.registerPush(fragment.mContext, userInfo, null);
-    DialogUtil.showAlertDialogWithButton(fragment.getActivity(), "信息提交成功", "请耐心等待审核，审核结果将通过短信通知", "知道了", new View.OnClickListener() {
-      @Override
-      public void onClick(View view) {
-        // RESULT_OK is reported only after the user dismisses the dialog.
-        fragment.getActivity().setResult(Activity.RESULT_OK);
-        fragment.getActivity().finish();
-      }
-    }).show();
+    DialogUtil.showAlertDialogWithButton(fragment.getActivity(), "信息提交成功", "请耐心等待审核，审核结果将通过短信通知", "知道了", new PerfectInfoDialogListener(this)).show();
   }
 
   public UserInfo.Courier parseCourier(String responseString) {

@@ -21,12 +21,12 @@ class RegisterCallback extends LoadingResponseCallback<UserInfo> {
   }
 
   @Override
-  public UserInfo parseServerResponse(String responseString) {
+  public UserInfo parse(String responseString) {
     return parseUserInfo(responseString);
   }
 
   @Override
-  public void handleResult(UserInfo response) {
+  public void onSuccess(UserInfo response) {
     onRegisterSuccess(response);
   }
 

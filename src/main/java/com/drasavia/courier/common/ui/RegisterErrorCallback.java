@@ -1,8 +1,6 @@
 package com.drasavia.courier.common.ui;
 
 import android.content.Context;
-import android.content.Intent;
-import android.view.View;
 
 import com.drasavia.courier.R;
 import com.drasavia.courier.basicModule.net.LoadingResponseCallback;
@@ -25,14 +23,14 @@ class RegisterErrorCallback extends LoadingResponseCallback<Object> {
    * Send-code callback for registration; starts a 60-second countdown on the send button.
    */
   @Override
-  public void handleResult(Object response) {
+  public void onSuccess(Object response) {
     // 发送验证码成功，开始倒计时
     fragment.countdownModel = new TimeModel(fragment.sendCodeButton, 60000);
     fragment.countdownModel.startTime();
   }
 
   @Override
-  public Object parseServerResponse(String responseString) {
+  public Object parse(String responseString) {
     return null;
   }
 
@@ -43,15 +41,7 @@ class RegisterErrorCallback extends LoadingResponseCallback<Object> {
     // in.
     if (e.getErrorCode() == 20020) { // 用户已存在
       DialogUtil.showCustomConfirmDialog(fragment.mContext, null, fragment.getResources().getString(R.string.register_jlbuser_prompt), "确定",
-          new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-              Intent intent = new Intent(fragment.mContext, LoginActivity.class);
-              intent.putExtra(fragment.TEL, fragment.registrationEditText.getText().toString());
-              fragment.startActivitySafely(intent);
-              fragment.mContext.finish();
-            }
-          }, "", null)
+          new RegisterErrorDialogListener(this), "", null)
               .show();
     }
   }

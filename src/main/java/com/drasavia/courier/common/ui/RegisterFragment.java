@@ -134,7 +134,7 @@ public class RegisterFragment extends FastHeaderFragment implements View.OnClick
                 phone = phoneEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
                     Toast.makeText(mContext.getApplication(), "手机号不能为空", Toast.LENGTH_SHORT).show();
-                } else if (!Validator.isPhoneValid(phone)) {
+                } else if (!Validator.isPhoneNumber(phone)) {
                     Toast.makeText(mContext.getApplication(), "手机号格式不正确，请重新输入", Toast.LENGTH_SHORT).show();
                 } else {
                     sendVerificationCode();
@@ -183,7 +183,7 @@ public class RegisterFragment extends FastHeaderFragment implements View.OnClick
                 // a time.
                 if (TextUtils.isEmpty(phone)) {
                     Toast.makeText(mContext.getApplication(), "手机号不能为空", Toast.LENGTH_SHORT).show();
-                } else if (!Validator.isPhoneValid(phone)) {
+                } else if (!Validator.isPhoneNumber(phone)) {
                     Toast.makeText(mContext.getApplication(), "手机号格式不正确，请重新输入", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(code)) {
                     Toast.makeText(mContext.getApplication(), "验证码不能为空", Toast.LENGTH_SHORT).show();
@@ -195,7 +195,7 @@ public class RegisterFragment extends FastHeaderFragment implements View.OnClick
                     Toast.makeText(mContext.getApplication(), "密码不能小于6位", Toast.LENGTH_SHORT).show();
                 } else if (password.length() > 20) {
                     Toast.makeText(mContext.getApplication(), "密码不能大于20位", Toast.LENGTH_SHORT).show();
-                } else if (!Validator.isPasswordValid(password)) {
+                } else if (!Validator.isValidPassword(password)) {
                     Toast.makeText(mContext.getApplication(), "密码输入错误", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(expressName)) {
                     Toast.makeText(mContext.getApplication(), "快递公司不能为空", Toast.LENGTH_SHORT).show();
@@ -235,7 +235,7 @@ public class RegisterFragment extends FastHeaderFragment implements View.OnClick
         // The error matcher lets an already-registered phone number be handled differently from
         // other errors.
         HttpHelper.getInstance().request(mContext, 100, "https://uc.courier.example/capp/register/send_pcode", formParams, new RegisterErrorCallback(this,mContext)
-                .setErrorMatcher(new ExistingUserErrorMatcher(this)));
+                .setErrorHandler(new ExistingUserErrorMatcher(this)));
     }
 
 

@@ -31,12 +31,12 @@ class ResetPasswordCallback extends INetResponseCallback<UserInfo> {
   }
 
   @Override
-  public void handleResult(UserInfo response) {
+  public void onSuccess(UserInfo response) {
     onPasswordChanged(response);
   }
 
   @Override
-  public UserInfo parseServerResponse(String responseString) {
+  public UserInfo parse(String responseString) {
     return parseUserInfo(responseString);
   }
 

@@ -29,14 +29,14 @@ class SendCodeCallback extends INetResponseCallback<Object> {
   }
 
   @Override
-  public void handleResult(Object response) {
+  public void onSuccess(Object response) {
     // 发送验证码成功，开始倒计时
     fragment.timeModel = new TimeModel(fragment.getCodeButton, 60000);
     fragment.timeModel.startTime();
   }
 
   @Override
-  public Object parseServerResponse(String responseString) {
+  public Object parse(String responseString) {
     // Only success matters, so there is no payload to parse.
     return null;
   }

@@ -42,7 +42,7 @@ class ApkDownloadHandler extends BinaryHttpResponseHandler {
         if (helper.mustUpgradeDialog != null) {
             helper.mustUpgradeDialog.dismiss();
         }
-        DialogUtil.createDialog(helper.context, "", "下载失败", "取消", new DialogUtil.OnButtonClickListener() {
+        DialogUtil.showCustomConfirmDialog(helper.context, "", "下载失败", "取消", new DialogUtil.OnButtonClickListener() {
             @Override
             public void onClick() {
                 CourierApplication.getInstance().exitApp();
@@ -60,7 +60,7 @@ class ApkDownloadHandler extends BinaryHttpResponseHandler {
         if (helper.mustUpgradeDialog != null) {
             helper.mustUpgradeDialog.dismiss();
         }
-        FileUtils.writeFile(helper.apkFile.getPath(), bytes);
+        FileUtils.writeBytesToFile(helper.apkFile.getPath(), bytes);
         if (!hasSameSignature(helper.apkFile.getPath())) {
             helper.apkFile.delete();
             onFailure(i, headers, bytes, null);

@@ -61,20 +61,20 @@ public class UpGradeHelper {
         params.put("pkg_name", ClientUtil.getPackageName(context));
         params.put("version_code", ClientUtil.getVersionCode(context) + "");
         try {
-            params.put("channel_id", ClientUtil.getMetaData(context, "UMENG_CHANNEL") + "");
+            params.put("channel_id", ClientUtil.getMetaDataInt(context, "UMENG_CHANNEL") + "");
         } catch (PackageManager.NameNotFoundException e2) {
             e2.printStackTrace();
         }
-        params.put("device", DeviceUtil.getDeviceInfo(context));
+        params.put("device", DeviceUtil.getDeviceInfoJson(context));
         HttpHelper.getInstance().request(context, 100, "http://upgrade.courier.example/capp/init_conf", params, new UpgradeCallback(this, context));
     }
 
     protected void showOptionalUpgradeDialog() {
-        final Dialog dialog = DialogUtil.createDialog(context, "发现新版本", "\n本次更新包含多个重要内容:\n\n" + Html.fromHtml(currentUpgrade.desc) + "\n\n为避免影响正常使用，请立即升级。", "暂不升级", new DialogUtil.OnButtonClickListener() {
+        final Dialog dialog = DialogUtil.showCustomConfirmDialog(context, "发现新版本", "\n本次更新包含多个重要内容:\n\n" + Html.fromHtml(currentUpgrade.desc) + "\n\n为避免影响正常使用，请立即升级。", "暂不升级", new DialogUtil.OnButtonClickListener() {
             @Override
             public void onClick() {
                 // remember the skipped version so it is not offered again
-                PreferenceHelper.saveString(context, "ignore_version_code", currentUpgrade.new_version_code);
+                PreferenceHelper.putString(context, "ignore_version_code", currentUpgrade.new_version_code);
                 if (buttonListener != null) {
                     buttonListener.onClick(2);
                 }
@@ -96,7 +96,7 @@ public class UpGradeHelper {
     }
 
     protected void showForceUpgradeDialog() {
-        final Dialog dialog = DialogUtil.createDialog(context, "发现新版本[强制升级]", "\n本次更新包含多个重要内容:\n\n" + Html.fromHtml(currentUpgrade.desc) + "\n\n为避免影响正常使用，请立即升级。", "退出应用", new DialogUtil.OnButtonClickListener() {
+        final Dialog dialog = DialogUtil.showCustomConfirmDialog(context, "发现新版本[强制升级]", "\n本次更新包含多个重要内容:\n\n" + Html.fromHtml(currentUpgrade.desc) + "\n\n为避免影响正常使用，请立即升级。", "退出应用", new DialogUtil.OnButtonClickListener() {
             @Override
             public void onClick() {
                 if (buttonListener != null) {
@@ -140,13 +140,13 @@ public class UpGradeHelper {
             }
             String[] types = {"application/x-zip-compressed",
                     "application/vnd.android.package-archive"};
-            HttpHelper.download(context, currentUpgrade.upgrade_url, new ApkDownloadHandler(this, types));
+            HttpHelper.sendRequest(context, currentUpgrade.upgrade_url, new ApkDownloadHandler(this, types));
         }
     }
 
     public static boolean isVersionIgnored(Context context, String newVersionCode) {
 
-        String ignoreVersionCode = PreferenceHelper.getString(context, "ignore_version_code");
+        String ignoreVersionCode = PreferenceHelper.getString2(context, "ignore_version_code");
         if (newVersionCode != null && ignoreVersionCode != null && newVersionCode.equals(ignoreVersionCode) && !currentUpgrade.must_upgrade) {
             return true;
         }

@@ -38,7 +38,7 @@ public class UserUtils {
         params.put("token", token);
         params.put("version_code", ClientUtil.getVersionCode(context) + "");
         try {
-            params.put("channel_id", ClientUtil.getMetaData(context, "UMENG_CHANNEL") + "");
+            params.put("channel_id", ClientUtil.getMetaDataInt(context, "UMENG_CHANNEL") + "");
         } catch (PackageManager.NameNotFoundException e2) {
             e2.printStackTrace();
         }
@@ -48,7 +48,7 @@ public class UserUtils {
 
     public static void saveUserInfo(UserInfo userInfo) {
         app.setUserInfo(userInfo);
-        PreferenceHelper.saveObject(app, "userInfo", userInfo);
+        PreferenceHelper.putObject(app, "userInfo", userInfo);
     }
 
     public static void updateAccount(Account account) {
@@ -69,7 +69,7 @@ public class UserUtils {
 
     public static void clearUserInfo(Context context) {
         app.setUserInfo((UserInfo) null);
-        PreferenceHelper.saveObject(app, "userInfo", null);
+        PreferenceHelper.putObject(app, "userInfo", null);
         XGPushManager.unregisterPush(context, new PushOperateCallback());
         Logger.log("UserUtils", "resetPreferenceUserInfo " + context);
     }

@@ -25,7 +25,7 @@ public class TabSelectWidget extends LinearLayout {
     public TabSelectWidget(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // One dp of padding on every side, converted to pixels for this screen's density.
-        int px = DensityUtil.dp2px(context, 1f);
+        int px = DensityUtil.dpToPx(context, 1f);
         setPadding(px, px, px, px);
         this.context = context;
     }
@@ -103,7 +103,7 @@ public class TabSelectWidget extends LinearLayout {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.weight = 1;
             textView.setGravity(Gravity.CENTER);
-            textView.setMinimumHeight(DensityUtil.dp2px(context, 30));
+            textView.setMinimumHeight(DensityUtil.dpToPx(context, 30));
             if (null != index && index.intValue() == i) {
                 textView.setBackgroundResource(R.color.button_green);
                 textView.setTextColor(context.getResources().getColor(R.color.white));

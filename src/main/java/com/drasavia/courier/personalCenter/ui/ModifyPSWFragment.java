@@ -59,7 +59,7 @@ public class ModifyPSWFragment extends FastHeaderFragment implements View.OnClic
             Toast.makeText(mContext.getApplication(), "原始密码不能小于6位", Toast.LENGTH_SHORT).show();
         } else if (oldPsw.length() > 20) {
             Toast.makeText(mContext.getApplication(), "原始密码不能大于20位", Toast.LENGTH_SHORT).show();
-        } else if (!Validator.isValidLength(oldPsw)) {
+        } else if (!Validator.isValidPassword(oldPsw)) {
             Toast.makeText(mContext, getResources().getString(R.string.deatils_nickname_update_length_check), Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(newPsw)) {
             Toast.makeText(mContext, getResources().getString(R.string.new_pwd_is_not_null), Toast.LENGTH_SHORT).show();
@@ -67,7 +67,7 @@ public class ModifyPSWFragment extends FastHeaderFragment implements View.OnClic
             Toast.makeText(mContext.getApplication(), "新密码不能小于6位", Toast.LENGTH_SHORT).show();
         } else if (newPsw.length() > 20) {
             Toast.makeText(mContext.getApplication(), "新密码不能大于20位", Toast.LENGTH_SHORT).show();
-        } else if (!Validator.isValidLength(newPsw)) {
+        } else if (!Validator.isValidPassword(newPsw)) {
             Toast.makeText(mContext, getResources().getString(R.string.deatils_nickname_update_length_check), Toast.LENGTH_SHORT).show();
         } else if (oldPsw.equals(newPsw)) {
             Toast.makeText(mContext, getResources().getString(R.string.new_password_same_old_password_warn), Toast.LENGTH_SHORT).show();
