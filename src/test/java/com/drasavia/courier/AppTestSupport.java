@@ -96,6 +96,13 @@ public abstract class AppTestSupport {
         return Shadows.shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Waits until activity has started another one and returns its intent. */
+    protected static Intent waitForStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted(activity)) != null);
+        return next[0];
+    }
+
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }

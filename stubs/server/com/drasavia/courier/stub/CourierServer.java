@@ -88,6 +88,13 @@ public class CourierServer {
     public CourierServer() {
         state = State.seed();
         AccountApi.register(this);
+        QueryApi.register(this);
+        RecordsApi.register(this);
+        RechargeApi.register(this);
+        RegisterApi.register(this);
+        UpgradeApi.register(this);
+        PersonalApi.register(this);
+        DeliveryApi.register(this);
     }
 
     public void on(String path, Endpoint endpoint) {

@@ -46,7 +46,7 @@ public class State {
         public String code;
         public String name;
         public String address;
-        /** Bit 1 free, bit 2 paid by the courier, bit 4 paid by the receiver. */
+        /** As the app reads it: 0 free, else bit 1 paid by the courier, bit 2 paid by the receiver. */
         public int pay_mask;
         public double longitude;
         public double latitude;
@@ -80,6 +80,51 @@ public class State {
         public String out_time;
         public int status;
         public int sms_count;
+        /** Set once a take-back has opened the cell. */
+        public boolean cell_opened;
+    }
+
+    /** A recharge amount offered, in cents, with the reward it brings (null for none). */
+    public static class RechargeConf {
+        public int id;
+        public long recharge_amount;
+        public Long reward_amount;
+    }
+
+    /** A recharge order of one way (alipay, weixin, yinlian); paid only when the payment came. */
+    public static class RechargeOrder {
+        public String trade_no;
+        public int courier_id;
+        public String way;
+        public long amount;
+        public boolean paid;
+    }
+
+    /** A courier's feedback; its replies are the conversation after it. */
+    public static class Feedback {
+        public int id;
+        public int courier_id;
+        public String content;
+        public String create_time;
+        public int images;
+        public List<FeedbackReply> replies = new ArrayList<>();
+    }
+
+    public static class FeedbackReply {
+        public int id;
+        public String content;
+        public String create_time;
+        /** 1: the service's, 0: the courier's. */
+        public int is_inner;
+    }
+
+    /** A message of the message center; read_by holds the couriers who opened its page. */
+    public static class Notice {
+        public int id;
+        public String title;
+        public String content;
+        public String create_time;
+        public List<Integer> read_by = new ArrayList<>();
     }
 
     public static final int ORDER_RESERVED = 10100;
@@ -94,11 +139,17 @@ public class State {
     public List<Cabinet> cabinets = new ArrayList<>();
     public List<Order> orders = new ArrayList<>();
     public Settings settings = new Settings();
+    public List<Feedback> feedbacks = new ArrayList<>();
+    public List<Notice> notices = new ArrayList<>();
+    public List<RechargeConf> recharge_conf = new ArrayList<>();
+    public List<RechargeOrder> recharge_orders = new ArrayList<>();
 
     /** Session id to courier id. */
     public final transient Map<String, Integer> sessions = new HashMap<>();
     /** Push tokens by courier id. */
     public final transient Map<Integer, String> pushTokens = new HashMap<>();
+    /** The last SMS code sent, by phone (the stand-in prints it instead of sending it). */
+    public final transient Map<String, String> smsCodes = new HashMap<>();
 
     public static State seed() {
         try (InputStreamReader reader = new InputStreamReader(State.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {

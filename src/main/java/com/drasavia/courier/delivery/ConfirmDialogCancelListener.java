@@ -15,7 +15,7 @@ class ConfirmDialogCancelListener implements DialogInterface.OnCancelListener
 	public void onCancel(DialogInterface dialoginterface)
 	{
             // Cancelling the dialog re-enables the give-up button so the user can try again.
-            confirmFragment.outer.giveUpButton.setEnabled(true);
-            confirmFragment.outer.giveUpButton.setClickable(true);
+            confirmFragment.fragment.giveUpButton.setEnabled(true);
+            confirmFragment.fragment.giveUpButton.setClickable(true);
 	}
 }

@@ -15,7 +15,7 @@ class ConfirmDialogDismissListener implements DialogInterface.OnDismissListener
 	public void onDismiss(DialogInterface dialoginterface)
 	{
             // Any dismissal, including cancel, re-enables the give-up button.
-            confirmFragment.outer.giveUpButton.setEnabled(true);
-            confirmFragment.outer.giveUpButton.setClickable(true);
+            confirmFragment.fragment.giveUpButton.setEnabled(true);
+            confirmFragment.fragment.giveUpButton.setClickable(true);
 	}
 }

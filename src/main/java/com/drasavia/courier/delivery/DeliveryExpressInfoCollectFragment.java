@@ -248,7 +248,7 @@ public class DeliveryExpressInfoCollectFragment extends FastHeaderFragment
             cellIndex = cellInfoView.getSelectCabinetCellPosition();
         }
         // drop the selection when that cell type has no idle cells left
-        if (cabinetInfo.avail_cells != null && cellIndex > 0 && cellIndex < cabinetInfo.avail_cells.size() && cabinetInfo.avail_cells.get(cellIndex).idle_count <= 0) {
+        if (cabinetInfo.avail_cells != null && cellIndex >= 0 && cellIndex < cabinetInfo.avail_cells.size() && cabinetInfo.avail_cells.get(cellIndex).idle_count <= 0) {
             cellIndex = -1;
         }
         cellInfoView.setCellInfo(cabinetInfo.avail_cells, null, cellIndex);

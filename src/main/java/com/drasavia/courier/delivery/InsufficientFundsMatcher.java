@@ -5,9 +5,9 @@ import com.drasavia.courier.basicModule.net.ServerResponseException;
 
 class InsufficientFundsMatcher implements ErrorHandler
 {
-    final   DeliveryExpressInfoCollectFragment$12   wrapper;
+    final   DeliveryExpressInfoCollectFragment   wrapper;
 
-	InsufficientFundsMatcher(DeliveryExpressInfoCollectFragment$12 inner)
+	InsufficientFundsMatcher(DeliveryExpressInfoCollectFragment inner)
 	{
         super();
 	    wrapper = inner;

@@ -16,10 +16,10 @@ import com.drasavia.courier.common.util.MoneyUtil;
 import com.drasavia.courier.delivery.entity.DeliveryOpenCellResponse;
 
 class OpenCellCallback extends  LoadingResponseCallback{
-    final DeliveryExpressInfoCollectFragment$12 wrapper;
-    OpenCellCallback(DeliveryExpressInfoCollectFragment$12 wrapper, Context context, String message) {
+    final DeliveryExpressInfoCollectFragment fragment;
+    OpenCellCallback(DeliveryExpressInfoCollectFragment fragment, Context context, String message) {
         super(context, message);
-        this.wrapper = wrapper;
+        this.fragment = fragment;
     }
 
     @Override
@@ -35,9 +35,9 @@ class OpenCellCallback extends  LoadingResponseCallback{
     public void handleOpenCellResult(DeliveryOpenCellResponse response) {
         // A response without order_id cannot continue to confirmation, so only a toast is shown.
         if (null == response || null == response.order_id) {
-            Toast.makeText(wrapper.expressFragment.mContext, R.string.delivery_failed_for_order_id_is_null, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.mContext, R.string.delivery_failed_for_order_id_is_null, Toast.LENGTH_SHORT).show();
         } else {
-            wrapper.expressFragment.showConfirmFragment(response);
+            fragment.showConfirmFragment(response);
         }
     }
 
@@ -45,19 +45,21 @@ class OpenCellCallback extends  LoadingResponseCallback{
     public void onServerError(ServerResponseException exception) {
         // 30002: account balance is insufficient
         if (30002 == exception.getErrorCode()) {
-            String title = wrapper.expressFragment.mContext.getString(R.string.delivery_account_has_no_sufficient_funds);
+            String title = fragment.mContext.getString(R.string.delivery_account_has_no_sufficient_funds);
             // The balance is stored in cents and formatted as yuan.
-            String balanceText = wrapper.expressFragment.mContext.getString(R.string.account_balance_holder, MoneyUtil.formatCentsAsYuan(wrapper.expressFragment.cabinetInfo.user.balance));
+            String balanceText = fragment.mContext.getString(R.string.account_balance_holder, MoneyUtil.formatCentsAsYuan(fragment.cabinetInfo.user.balance));
             SpannableString extra = new SpannableString(balanceText);
             // The red span starts at character 5 and stops one character before the end, so it
             // relies on the layout of account_balance_holder. A string shorter than 6 characters
             // would make the span range invalid.
-            extra.setSpan(new ForegroundColorSpan(wrapper.expressFragment.mContext.getResources().getColor(R.color.txt_color_red)), 5, balanceText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            Dialog askDialog = DialogUtil.showExtraInfoDialog(wrapper.expressFragment.mContext, null, title, extra, wrapper.expressFragment.mContext.getString(R.string.cancel), new DeliveryExpressInfoCollectFragment$12$2$1(this), wrapper.expressFragment.mContext.getString(R.string.recharge), new DeliveryExpressInfoCollectFragment$12$2$2(this));
+            extra.setSpan(new ForegroundColorSpan(fragment.mContext.getResources().getColor(R.color.txt_color_red)), 5, balanceText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            Dialog askDialog = DialogUtil.showExtraInfoDialog(fragment.mContext, null, title, extra, fragment.mContext.getString(R.string.cancel), new NoOpButtonClickListener(this), fragment.mContext.getString(R.string.recharge), new RechargeButtonClickListener(this));
             // The dialog can only be left through cancel or recharge.
             askDialog.setCancelable(false);
             askDialog.setCanceledOnTouchOutside(false);
             askDialog.show();
+        } else {
+            super.onServerError(exception);
         }
     }
 

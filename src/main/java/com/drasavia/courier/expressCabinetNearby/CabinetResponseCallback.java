@@ -40,6 +40,7 @@ class CabinetResponseCallback extends INetResponseCallback<NearByCabinet> {
         // Page 1 replaces the whole list; later pages append to it.
         if (fragment.page == 1) {
             fragment.cabinets.clear();
+            fragment.updateData(fragment.cabinets);
         }
         // An empty page leaves totalCount, the adapter and the pull mode as they were; only the
         // loading view is hidden.

@@ -22,7 +22,7 @@ public class FirstInstallGuideActivity extends BaseActivity {
 
     LinearLayout indicatorLayout;
     Button enterButton;
-    Map<Integer, ImageView> indicators;
+    Map<Integer, ImageView> imageViews;
 
     @Override
     public int getLayoutResource() {

@@ -12,6 +12,7 @@ import com.drasavia.courier.common.entity.UserInfo;
 import com.drasavia.courier.common.ui.LoginActivity;
 import com.drasavia.courier.common.util.UpGradeHelper;
 import com.drasavia.courier.common.util.UserUtils;
+import com.drasavia.mobile.common.utils.PropertyUtils;
 
 /**
  * 欢迎页
@@ -101,6 +102,12 @@ public class SplashActivity extends BaseActivity {
      */
     final void enterApp() {
         Intent intent;
+        // Until the guide has been passed once (it stores KEY_FIRST_INSTALL false), it comes first.
+        if (getSharedPreferences(PropertyUtils.getProperty("key_share_file_name"), MODE_PRIVATE).getBoolean("KEY_FIRST_INSTALL", true)) {
+            startActivity(new Intent(this, FirstInstallGuideActivity.class));
+            finish();
+            return;
+        }
 
         UserInfo userInfo = UserUtils.getUserInfo();
 

@@ -51,7 +51,7 @@ class ConfirmCellOpenCallback extends INetResponseCallback {
 					3000L);
 		} else {
 			// Success is reported before the dialog closes; the poll count is not reset here.
-			fragment.showOpenCellResult(true);
+			QueryRecordDetailFragment.dispatchOpenCellResult(fragment, true);
 			fragment.cellOpenDialog.cancel();
 		}
 	}

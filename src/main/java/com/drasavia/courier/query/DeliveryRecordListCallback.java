@@ -38,7 +38,7 @@ class DeliveryRecordListCallback extends INetResponseCallback {
 	public void onStart() {
 		// The full-screen loading animation appears only when the list is empty, so a refresh over
 		// existing rows keeps them visible.
-		if (fragment.getListAdapter() != null && fragment.getListAdapter().getCount() <= 0) {
+		if (fragment.getAdapter() != null && fragment.getAdapter().getCount() <= 0) {
 			fragment.loadingAnimUtil.showLoading();
 		}
 	}
@@ -46,13 +46,13 @@ class DeliveryRecordListCallback extends INetResponseCallback {
 	@Override
 	public void onFinish() {
 		super.onFinish();
-		fragment.getRefreshListView().onRefreshComplete();
+		fragment.getPullToRefreshListView().onRefreshComplete();
 		// Pull-up to load more stays enabled only while fewer rows are shown than the server
 		// reports in total.
 		if (fragment.adapter.getCount() < fragment.adapter.getServerCount()) {
-			fragment.getRefreshListView().setMode(PullToRefreshBase.Mode.BOTH);
+			fragment.getPullToRefreshListView().setMode(PullToRefreshBase.Mode.BOTH);
 		} else {
-			fragment.getRefreshListView().setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+			fragment.getPullToRefreshListView().setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		}
 	}
 

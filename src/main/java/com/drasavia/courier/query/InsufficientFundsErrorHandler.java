@@ -43,36 +43,25 @@ class InsufficientFundsErrorHandler implements ErrorHandler {
             msg.setSpan(new ForegroundColorSpan(fragment.mContext
                     .getResources().getColor(R.color.txt_color_red)), 5, 10,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            // The end of this span comes from the title's length, not from msg, so changing either
-            // string can shift it or push it past the end of msg.
+            // The span ends one character before the end of msg, as in TackBackClickListener.
             msg.setSpan(new ForegroundColorSpan(fragment.mContext
                     .getResources().getColor(R.color.txt_color_red)), 16,
-                    title.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    msg1.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            Dialog dialog = DialogUtil.createDialog(fragment.mContext,
+            Dialog dialog = DialogUtil.showExtraInfoDialog(fragment.mContext,
                     null,
                     title,
                     msg,
                     fragment.mContext.getString(R.string.cancel),
                     null,
                     fragment.mContext.getString(R.string.recharge),
-                    new PosDialogListener() {
-                        @Override
-                        public void onPositiveClick(Dialog dialog) {
-                            dialog.cancel();
-                        }
-
-                        @Override
-                        public void onNegativeClick(Dialog dialog) {
-                            dialog.cancel();
-                        }
-                    });
+                    new InsufficientFundsRechargeListener(this));
             // The dialog closes only through its buttons.
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
         } else {
-            fragment.showOpenCellResult(false);
+            QueryRecordDetailFragment.dispatchOpenCellResult(fragment, false);
         }
         // Always true, so the default error handling never runs for this request.
         return true;

@@ -16,9 +16,9 @@ class QueryTabSelectListener implements TabSelectWidget.OnTabSelectedListener {
 	@Override
 	public void onTabSelected(int position) {
 		if (position == 0) {
-			fragment.showExpressCodeTab();
+			fragment.showExpressCodeInput();
 		} else {
-			fragment.showPickupPhoneTab();
+			fragment.showPhoneInput();
 		}
 	}
 }

@@ -26,7 +26,7 @@ class RecordDetailPollHandler extends Handler {
 				fragment.pendingCount = 0;
 				// Drops any tick still queued so no check runs after failure has been reported.
 				fragment.handler.removeMessages(256);
-				fragment.showOpenCellResult(false);
+				QueryRecordDetailFragment.dispatchOpenCellResult(fragment, false);
 			} else {
 				fragment.checkRetrieve();
 			}

@@ -30,9 +30,9 @@ class SearchTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		// Runs after every edit, so the icon follows the field even when it is cleared by code.
 		if (s == null || StringUtil.isEmpty(s.toString())) {
-			fragment.clearIcon.setVisibility(View.GONE);
+			fragment.clearPhoneIcon.setVisibility(View.GONE);
 		} else {
-			fragment.clearIcon.setVisibility(View.VISIBLE);
+			fragment.clearPhoneIcon.setVisibility(View.VISIBLE);
 		}
 	}
 }

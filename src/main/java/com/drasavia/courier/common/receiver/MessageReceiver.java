@@ -109,8 +109,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // Reads body.d.n, so a body without d throws here, before the type is checked.
-            Logger.log("lk_test", "body.t == [" + body.t + "] body.d.n = [" + body.d.n + "]");
+            Logger.log("lk_test", "body.t == [" + body.t + "] body.d.n = [" + (body.d == null ? null : body.d.n) + "]");
             // t selects the target: 13000 is feedback, 14000 is the delivery record, and 10000 is
             // the message center; other types post nothing.
             if (body.t == 13000) {
@@ -159,8 +158,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
         if (context != null && builder != null && pi != null && msgInfo != null) {
             Logger.log("lk_test", "try to build msg");
-            // Reads msgInfo.b.d.c, so a message missing b or d throws here.
-            builder.setContentTitle(msgInfo.t).setContentText(msgInfo.b.d.c).setSmallIcon(R.drawable.login_icon);
+            builder.setContentTitle(msgInfo.t).setContentText(msgInfo.b.d == null ? null : msgInfo.b.d.c).setSmallIcon(R.drawable.login_icon);
             builder.setContentIntent(pi);
             builder.build();
             Notification notification = builder.build();

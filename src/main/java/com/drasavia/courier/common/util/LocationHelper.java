@@ -8,9 +8,7 @@ import com.drasavia.courier.home.CourierApplication;
 import com.drasavia.mobile.common.log.Logger;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class LocationHelper {
 
@@ -26,8 +24,6 @@ public class LocationHelper {
     private AMapLocationListener locationListener = new LocationChangedListener(this);
 
     private List<LocateCallback> callbacks = new ArrayList<LocateCallback>();
-
-    private Map<String, List<LocationServiceHelper.OnRelocateListener>> relocateListeners = new HashMap<String, List<LocationServiceHelper.OnRelocateListener>>();
 
     private LocationHelper() {
 
@@ -86,7 +82,7 @@ public class LocationHelper {
         }
     }
 
-    private void onLocateFinished(AMapLocation location) {
+    void onLocateFinished(AMapLocation location) {
         Logger.log("loc_test", "LocationServiceHelper.locateFinished:: run... [" + location.getAMapException().getErrorMessage() + "]");
         synchronized (lock) {
             locating = false;

@@ -9,6 +9,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.drasavia.courier.R;
 import com.drasavia.courier.basicModule.net.HttpHelper;
@@ -45,7 +46,7 @@ public class UpGradeHelper {
 
     private File downloadDir = null;
     File apkFile = null;
-    public static String downloadDirName = "courierApp/";
+    public static String downloadDirName = "courierApp/download";
 
     public UpGradeHelper(Context context) {
         this.context = context;
@@ -137,10 +138,12 @@ public class UpGradeHelper {
                     .getExternalStorageState())) {
                 downloadDir = new File(Environment.getExternalStorageDirectory(), downloadDirName);
                 apkFile = new File(downloadDir.getPath(), context.getResources().getString(R.string.app_name) + ".apk");
+                String[] types = {"application/x-zip-compressed",
+                        "application/vnd.android.package-archive"};
+                HttpHelper.sendRequest(context, currentUpgrade.upgrade_url, new ApkDownloadHandler(this, types));
+            } else {
+                Toast.makeText(context, "sd卡不存在", Toast.LENGTH_SHORT).show();
             }
-            String[] types = {"application/x-zip-compressed",
-                    "application/vnd.android.package-archive"};
-            HttpHelper.sendRequest(context, currentUpgrade.upgrade_url, new ApkDownloadHandler(this, types));
         }
     }
 

@@ -1,7 +1,6 @@
 package com.drasavia.courier.common.util;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import com.drasavia.courier.basicModule.net.LoadingResponseCallback;
 import com.drasavia.courier.basicModule.net.NetResponseException;
@@ -56,7 +55,6 @@ class UpgradeCallback extends LoadingResponseCallback {
                 if (helper.statusListener != null) {
                     helper.statusListener.onStatusChanged(11, null);
                 }
-                Toast.makeText(helper.context.getApplicationContext(), "已是最新版本", Toast.LENGTH_SHORT).show();
             }
         } else {
             if (helper.statusListener != null) {

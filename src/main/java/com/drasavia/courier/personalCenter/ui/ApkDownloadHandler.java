@@ -1,6 +1,5 @@
 package com.drasavia.courier.personalCenter.ui;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
@@ -32,17 +31,8 @@ class ApkDownloadHandler extends BinaryHttpResponseHandler {
     }
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        DialogUtil.showCustomConfirmDialog(fragment.mContext, "", "下载失败", "取消", new DialogUtil.OnButtonClickListener() {
-            @Override
-            public void onButtonClick(DialogInterface dialog) {
-                fragment.progressText.setText("点击重试");
-            }
-        }, "重试", new DialogUtil.OnButtonClickListener() {
-            @Override
-            public void onButtonClick(DialogInterface dialog) {
-                fragment.progressText.setOnClickListener(null);
-            }
-        });
+        DialogUtil.showCustomConfirmDialog(fragment.mContext, "", "下载失败", "退出应用", new ExitAppClickListener(this),
+                "重试", new RetryDownloadClickListener(this)).show();
         Toast.makeText(fragment.mContext.getApplicationContext(), "下载失败", Toast.LENGTH_SHORT).show();
     }
 

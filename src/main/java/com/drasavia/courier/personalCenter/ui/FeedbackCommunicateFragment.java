@@ -73,7 +73,7 @@ public class FeedbackCommunicateFragment extends FastHeaderFragment implements V
     private void loadDetail(String feedbackId) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("feedback_id", feedbackId);
-        HttpHelper.getInstance().sendRequest(mContext, 100, "http://uc.courier-app.example/capp/feedback/detail", params, new FeedbackReplyCallback(this, this.getActivity()));
+        HttpHelper.getInstance().request(mContext, 100, "http://uc.courier-app.example/capp/feedback/detail", params, new FeedbackReplyCallback(this, this.getActivity()));
     }
 
     final void refreshAdapter() {
@@ -100,10 +100,10 @@ public class FeedbackCommunicateFragment extends FastHeaderFragment implements V
         Map<String, String> params = new HashMap<String, String>();
         params.put("content", content);
         params.put("feedback_id", feedback.id);
-        HttpHelper.getInstance().sendRequest(mContext, 100, "http://uc.courier-app.example/capp/feedback/reply/submit", params, new FeedbackSubmitCallback(this, this.getActivity()));
+        HttpHelper.getInstance().request(mContext, 100, "http://uc.courier-app.example/capp/feedback/reply/submit", params, new FeedbackSubmitCallback(this, this.getActivity()));
     }
 
-    private void appendReply(FeedBack.FeedBackInfo reply) {
+    void appendReply(FeedBack.FeedBackInfo reply) {
         inputView.setText("");
         KeyboardUtil.hideKeyboard(mContext, inputView);
         reply.is_inner = 0;

@@ -39,10 +39,10 @@ public class FeedbackListFragment extends FastListFragment<FeedBack.FeedBackInfo
 
     int totalCount;
 
-    FeedbackSubmitFragment.FeedbackSubmitListener submitListener = new FeedbackListSubmitListener(this);
+    FeedbackSubmitFragment.FeedbackSubmitListener submitListener = new FeedbackSubmitListener(this);
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getLayoutResourceOnItem(int position) {
         return R.layout.item_feedback;
     }
 
@@ -83,11 +83,11 @@ public class FeedbackListFragment extends FastListFragment<FeedBack.FeedBackInfo
         Map<String, String> map = new HashMap<String, String>();
         map.put("page", currentPage + "");
         map.put("psize", pageSize + "");
-        HttpHelper.getInstance().sendRequest(mContext, 100, "http://uc.courier-app.example/capp/feedback/list", map, new FeedbackListCallback(this));
+        HttpHelper.getInstance().request(mContext, 100, "http://uc.courier-app.example/capp/feedback/list", map, new FeedbackListCallback(this));
     }
 
     @Override
-    public void bindItemView(SimpleListAdapter.ViewHolder holder) {
+    public void setView(SimpleListAdapter<FeedBack.FeedBackInfo>.ViewHolder holder) {
         FeedBack.FeedBackInfo item = (FeedBack.FeedBackInfo) holder.item;
         TextView contentView = holder.findTextView(R.id.tv_content);
         TextView timeView = holder.findTextView(R.id.tv_time);
@@ -108,10 +108,10 @@ public class FeedbackListFragment extends FastListFragment<FeedBack.FeedBackInfo
     }
 
     @Override
-    protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
+    protected void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         FeedBack.FeedBackInfo item = feedbacks.get(position);
         item.status = 0;
-        refreshList(feedbacks);
+        updateData(feedbacks);
         FeedbackCommunicateFragment fg = new FeedbackCommunicateFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("feedback", item);
@@ -120,20 +120,20 @@ public class FeedbackListFragment extends FastListFragment<FeedBack.FeedBackInfo
     }
 
     @Override
-    public void onPullDown(PullToRefreshBase<ListView> refreshView) {
-        super.onPullDown(refreshView);
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        super.onPullDownToRefresh(refreshView);
         currentPage = 1;
         addHeader();
     }
 
     @Override
-    public void onPullUp(PullToRefreshBase<ListView> refreshView) {
-        super.onPullUp(refreshView);
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        super.onPullUpToRefresh(refreshView);
         if (feedbacks.size() < totalCount) {
             currentPage++;
             addHeader();
         } else {
-            getRefreshListView().onRefreshComplete();
+            getPullToRefreshListView().onRefreshComplete();
         }
     }
 

@@ -38,7 +38,7 @@ class FeedbackSubmitCallback2 extends LoadingResponseCallback {
 		fragment.closeTopFragment();
 		// The listener is optional; it is told only after the fragment has been closed.
 		if (fragment.mFeedbackSubmitListener != null)
-			fragment.mFeedbackSubmitListener.onSubmitSuccess(feedBackInfo);
+			fragment.mFeedbackSubmitListener.onFeedbackSubmitted(feedBackInfo);
 	}
 
 	public FeedBack.FeedBackInfo parseFeedBackInfo(String response) {

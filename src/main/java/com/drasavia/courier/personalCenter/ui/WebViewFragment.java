@@ -35,7 +35,6 @@ public class WebViewFragment extends FastHeaderFragment {
         settings.setDomStorageEnabled(true);
         webView.setWebViewClient(new TelLinkWebViewClient());
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);// 加载屏蔽缓存
-        settings.setAppCacheEnabled(true);
         webView.loadUrl(url);
     }
 
