@@ -65,6 +65,9 @@ public abstract class BaseFragment extends Fragment {
             rootView = inflater.inflate(getLayoutResource(), container, false);
             initData();
             initView();
+        } else if (rootView.getParent() != null) {
+            // Back from the back stack the view still sits in its old wrapper.
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         return rootView;
     }

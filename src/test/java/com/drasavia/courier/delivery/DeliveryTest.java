@@ -169,8 +169,11 @@ public class DeliveryTest extends AppTestSupport {
         waitFor(() -> top(a) instanceof DeliveryConfirmFragment);
         assertEquals(false, server.state.cabinetByCode("100001").cells.get(2).idle); // B01
         click(a, R.id.bt_giveUpDelivery);
+        System.out.println("DBG top=" + top(a) + " dlg=" + dialogMsg() + " btn=" + a.findViewById(R.id.bt_giveUpDelivery) + " own=" + top(a).getView().findViewById(R.id.bt_giveUpDelivery));
         dialogButton(R.id.btn_ok);
+        System.out.println("DBG after ok top=" + top(a));
         waitFor(() -> top(a) instanceof DeliveryExpressInfoCollectFragment);
+        System.out.println("DBG after wait top=" + top(a));
         assertEquals("已放弃投递，格口已释放", lastToast());
         assertNull(order("100001", "B01"));
         assertTrue(server.state.cabinetByCode("100001").cells.get(2).idle);

@@ -36,6 +36,7 @@ import com.drasavia.courier.personalCenter.image.ImageCacheHelper;
 import com.drasavia.courier.personalCenter.ui.MessageCenterActivity;
 import com.drasavia.courier.personalCenter.ui.PhotoAlbumActivity;
 import com.drasavia.courier.stub.State;
+import com.drasavia.mobile.common.utils.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +98,11 @@ public class PersonalCenterTest extends AppTestSupport {
         assertEquals("50.00元", text(center, R.id.tv_account));
         assertEquals(View.GONE, center.findViewById(R.id.ll_perfectInfo).getVisibility());
 
+        PreferenceHelper.putBoolean(center, "feedback_notice", true);   // as the push receiver does
+        center.sendBroadcast(new Intent("feedback_new_msg"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, center.findViewById(R.id.iv_helpCenterDot).getVisibility());
+
         center.findViewById(R.id.btn_loginOut).performClick();
         assertEquals("确定退出登录吗？", dialogText(R.id.tv_msg));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
@@ -104,6 +110,7 @@ public class PersonalCenterTest extends AppTestSupport {
         assertEquals(LoginActivity.class.getName(), nextStarted(center).getComponent().getClassName());
         assertTrue(center.isFinishing());
 
+        PreferenceHelper.putBoolean(center, "KEY_FIRST_INSTALL", false);   // the guide was passed before
         SplashActivity splash = start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         waitFor(() -> {
             ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -223,6 +230,7 @@ public class PersonalCenterTest extends AppTestSupport {
         for (int i = 0; i < 4; i++) {
             grid.getAdapter().getView(i, null, grid).findViewById(R.id.fl_photo).performClick();
         }
+        ShadowLooper.idleMainLooper();
         assertEquals("最多选择3张图片", lastToast());
         TextView done = album.findViewById(R.id.tv_rightlib);
         assertEquals("完成(3/3)", done.getText().toString());

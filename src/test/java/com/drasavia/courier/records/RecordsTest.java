@@ -43,6 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 18 (delivery records) and 19 (nearby cabinets). */
 @RunWith(RobolectricTestRunner.class)
@@ -104,8 +105,12 @@ public class RecordsTest extends AppTestSupport {
     private static void pull(Activity activity, boolean down) {
         PullToRefreshListView view = activity.findViewById(R.id.ptrlv_list);
         ListView list = view.getRefreshableView();
-        list.setSelection(down ? 0 : list.getCount() - 1);
-        ShadowLooper.idleMainLooper();
+        if (down) {
+            list.scrollListBy(-100000);
+        } else {
+            list.setSelection(list.getCount() - 1);
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         long t = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             float y = action == MotionEvent.ACTION_DOWN ? 300 : (down ? 700 : 10);
