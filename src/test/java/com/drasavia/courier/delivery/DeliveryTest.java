@@ -85,8 +85,14 @@ public class DeliveryTest extends AppTestSupport {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString();
     }
 
-    private static void dialogButton(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    /** Clicks the latest dialog's button that shows label. */
+    private static void dialogButton(String label) {
+        for (int id : new int[] {R.id.btn_ok, R.id.btn_cancel}) {
+            TextView button = ShadowDialog.getLatestDialog().findViewById(id);
+            if (label.equals(button.getText().toString())) {
+                button.performClick();
+            }
+        }
         ShadowLooper.idleMainLooper();
     }
 
@@ -155,7 +161,7 @@ public class DeliveryTest extends AppTestSupport {
         assertEquals(State.ORDER_RESERVED, order("100001", "A01").status);
         click(a, R.id.bt_finishDelivery);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogMsg().startsWith("投递成功"));
-        dialogButton(R.id.btn_ok);
+        dialogButton("确定");
         waitFor(() -> top(a) instanceof DeliveryExpressInfoCollectFragment);
         assertEquals(State.ORDER_DELIVERED, order("100001", "A01").status);
         assertEquals(4900, courier.balance);
@@ -169,11 +175,9 @@ public class DeliveryTest extends AppTestSupport {
         waitFor(() -> top(a) instanceof DeliveryConfirmFragment);
         assertEquals(false, server.state.cabinetByCode("100001").cells.get(2).idle); // B01
         click(a, R.id.bt_giveUpDelivery);
-        System.out.println("DBG top=" + top(a) + " dlg=" + dialogMsg() + " btn=" + a.findViewById(R.id.bt_giveUpDelivery) + " own=" + top(a).getView().findViewById(R.id.bt_giveUpDelivery));
-        dialogButton(R.id.btn_ok);
-        System.out.println("DBG after ok top=" + top(a));
+        assertEquals("确定放弃本次投递吗？格口将被释放", dialogMsg());
+        dialogButton("确定");
         waitFor(() -> top(a) instanceof DeliveryExpressInfoCollectFragment);
-        System.out.println("DBG after wait top=" + top(a));
         assertEquals("已放弃投递，格口已释放", lastToast());
         assertNull(order("100001", "B01"));
         assertTrue(server.state.cabinetByCode("100001").cells.get(2).idle);
@@ -188,7 +192,7 @@ public class DeliveryTest extends AppTestSupport {
         DeliveryActivity a = openDelivery(0);
         form(a, "100001");
         assertEquals("您的资料审核未通过，原因：身份证照片不清晰。请重新完善资料", dialogMsg());
-        dialogButton(R.id.btn_cancel); // "去完善资料"
+        dialogButton("去完善资料");
         assertEquals(PerfectInformationActivity.class.getName(), nextStarted(a).getComponent().getClassName());
         assertTrue(a.isFinishing());
 
@@ -201,7 +205,7 @@ public class DeliveryTest extends AppTestSupport {
         a = openDelivery(0);
         form(a, "100002"); // one parcel of his lies overdue there
         assertEquals("您在此柜有1件快件超时未取，请先处理", dialogMsg());
-        dialogButton(R.id.btn_cancel); // "查看超时件"
+        dialogButton("查看超时件");
         Intent records = nextStarted(a);
         assertEquals("com.drasavia.courier.deliveryRecord", records.getAction());
         assertEquals(256, records.getIntExtra("KEY_RECORD_TYPE", 0));
@@ -211,7 +215,7 @@ public class DeliveryTest extends AppTestSupport {
         fill(a, 1, 0);
         click(a, R.id.bt_decideToDeliver);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && "账户余额不足，请先充值".equals(dialogMsg()));
-        dialogButton(R.id.btn_cancel); // "充值"
+        dialogButton("充值");
         assertEquals(RechargeActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 

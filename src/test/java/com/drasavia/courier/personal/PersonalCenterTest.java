@@ -208,6 +208,7 @@ public class PersonalCenterTest extends AppTestSupport {
         Album.paths.clear();
         for (int i = 0; i < 4; i++) {
             File file = File.createTempFile("album", ".png");
+            file.deleteOnExit();
             ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
             Album.paths.add(file.getPath());
         }

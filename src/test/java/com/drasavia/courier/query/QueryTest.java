@@ -15,7 +15,6 @@ import com.drasavia.courier.common.ui.ScanActivity;
 import com.drasavia.courier.home.HomeActivity;
 import com.drasavia.courier.home.QueryDeliveryRecordActivity;
 import com.drasavia.courier.home.RechargeActivity;
-import com.drasavia.courier.stub.CourierServer;
 import com.drasavia.courier.stub.State;
 
 import org.junit.Before;
@@ -29,7 +28,6 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +41,9 @@ public class QueryTest extends AppTestSupport {
     public void login() {
         loginAs("13800138000", "abc123");
         courier = server.state.courierByPhone("13800138000");
-        courier.status = 4; // verified (CourierInfo.COURIER_AUDIT_STATUS.AUDIT_SUCCESS)
+        // The record detail gates its actions on verify_status 1 or 4 (CourierInfo.COURIER_AUDIT_STATUS:
+        // 4 AUDIT_SUCCESS); the seed gives 1001 status 2, which that gate reads as re-auditing.
+        courier.status = 4;
     }
 
     private static QueryDeliveryRecordActivity openQuery() {
@@ -99,7 +99,7 @@ public class QueryTest extends AppTestSupport {
         DeliveryRecordListFragment list = search(a, 0, "123456789012");
         assertEquals(1, list.adapter.getCount());
         assertEquals("90001", list.adapter.getItem(0).id);
-        QueryRecordDetailFragment detail = tap(a, list, 0);
+        tap(a, list, 0);
         assertEquals("123456789012", text(a, R.id.tv_expressCode));
         assertEquals("顺丰速运", text(a, R.id.tv_expressCompanyName));
         assertEquals("待取件", text(a, R.id.tv_packageStatus));

@@ -105,12 +105,10 @@ public class RecordsTest extends AppTestSupport {
     private static void pull(Activity activity, boolean down) {
         PullToRefreshListView view = activity.findViewById(R.id.ptrlv_list);
         ListView list = view.getRefreshableView();
-        if (down) {
-            list.scrollListBy(-100000);
-        } else {
+        if (!down) {
             list.setSelection(list.getCount() - 1);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         long t = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             float y = action == MotionEvent.ACTION_DOWN ? 300 : (down ? 700 : 10);
@@ -171,14 +169,15 @@ public class RecordsTest extends AppTestSupport {
         waitFor(() -> shownOrders(records).size() == 15);
         assertEquals(List.of("90005", "90001", "90003", "90004", "90002"), shownOrders(records).subList(0, 5));
 
-        pull(records, false);
-        waitFor(() -> shownOrders(records).size() == 17);
-        assertEquals(17, shownOrders(records).size());
-
         addOrders(1, "2026-12-13 09:00:00");
         pull(records, true);
-        waitFor(() -> shownOrders(records).size() == 15);
+        waitFor(() -> "8202612130900000".equals(shownOrders(records).get(0)));
+        assertEquals(15, shownOrders(records).size());
         assertEquals("8202612130900000", shownOrders(records).get(0));
+
+        pull(records, false);
+        waitFor(() -> shownOrders(records).size() == 18);
+        assertEquals(18, shownOrders(records).size());
 
         ListView rows = ((PullToRefreshListView) records.findViewById(R.id.ptrlv_list)).getRefreshableView();
         rows.performItemClick(null, 2, 2);

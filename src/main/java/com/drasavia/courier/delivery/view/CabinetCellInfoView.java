@@ -73,17 +73,18 @@ public class CabinetCellInfoView extends LinearLayout {
             cellView.setText(getContext().getString(R.string.delivery_cell_info, typeName(cell.type), cell.idle_count, feeText(cell)));
             final int position = i;
             // A type without an idle cell stays grey and takes no click.
-            cellView.setEnabled(cell.idle_count > 0);
-            cellView.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    selected = position;
-                    render();
-                    if (listener != null) {
-                        listener.onTabSelected(position);
+            if (cell.idle_count > 0) {
+                cellView.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        selected = position;
+                        render();
+                        if (listener != null) {
+                            listener.onTabSelected(position);
+                        }
                     }
-                }
-            });
+                });
+            }
             cellView.setBackgroundResource(i == selected ? R.color.button_green : R.color.transparent);
             cellView.setTextColor(getResources().getColor(i == selected ? R.color.white
                     : cell.idle_count > 0 ? R.color.txt_color_black : R.color.txt_color_gray));
