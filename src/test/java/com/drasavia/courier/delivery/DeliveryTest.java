@@ -82,7 +82,9 @@ public class DeliveryTest extends AppTestSupport {
     }
 
     private static String dialogMsg() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString();
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView msg = d == null ? null : d.findViewById(R.id.tv_msg);
+        return msg == null ? "" : msg.getText().toString();
     }
 
     /** Clicks the latest dialog's button that shows label. */
@@ -160,7 +162,7 @@ public class DeliveryTest extends AppTestSupport {
         assertEquals("1.00元", text(a, R.id.tv_CabinetBoxCost));
         assertEquals(State.ORDER_RESERVED, order("100001", "A01").status);
         click(a, R.id.bt_finishDelivery);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogMsg().startsWith("投递成功"));
+        waitFor(() -> dialogMsg().startsWith("投递成功"));
         dialogButton("确定");
         waitFor(() -> top(a) instanceof DeliveryExpressInfoCollectFragment);
         assertEquals(State.ORDER_DELIVERED, order("100001", "A01").status);
@@ -214,7 +216,7 @@ public class DeliveryTest extends AppTestSupport {
         courier.balance = 50; // a big cell costs the courier 1.20
         fill(a, 1, 0);
         click(a, R.id.bt_decideToDeliver);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && "账户余额不足，请先充值".equals(dialogMsg()));
+        waitFor(() -> "账户余额不足，请先充值".equals(dialogMsg()));
         dialogButton("充值");
         assertEquals(RechargeActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
