@@ -13,16 +13,11 @@ import java.io.IOException;
 public final class CameraManager {
     private static CameraManager cameraManager;
 
-    private final Context context;
     private SurfaceHolder preview;
-
-    private CameraManager(Context context) {
-        this.context = context;
-    }
 
     public static void init(Context context) {
         if (cameraManager == null) {
-            cameraManager = new CameraManager(context);
+            cameraManager = new CameraManager();
         }
     }
 

@@ -20,7 +20,7 @@ public class State {
         public String name;
         /** In cents. */
         public long balance;
-        /** 0 details incomplete, 1 under review, 2 approved, 3 rejected, 4 suspended. */
+        /** As CourierInfo.COURIER_AUDIT_STATUS: 0 details never sent, 1 under review, 2 under review again, 3 rejected, 4 approved. */
         public int status;
         public String reject_reason;
         public Integer express_id;

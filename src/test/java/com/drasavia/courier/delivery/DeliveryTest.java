@@ -155,6 +155,13 @@ public class DeliveryTest extends AppTestSupport {
         assertEquals("快递员付费", ((TextView) tabs.getChildAt(2)).getText().toString());
         assertEquals(4, ((ViewGroup) a.findViewById(R.id.cciv_cellsInfo)).getChildCount());
 
+        click(a, R.id.tv_expressCodePrompt); // the tracking code scanned
+        Intent scanning = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(ScanActivity.class.getName(), scanning.getComponent().getClassName());
+        assertEquals(101, scanning.getIntExtra("requesttype", 0));
+        shadowOf(a).receiveResult(scanning, Activity.RESULT_OK, new Intent().putExtra("value", "7700123456789"));
+        assertEquals("7700123456789", text(a, R.id.et_expressCode));
+
         fill(a, 1, 0);
         click(a, R.id.bt_decideToDeliver);
         waitFor(() -> top(a) instanceof DeliveryConfirmFragment);

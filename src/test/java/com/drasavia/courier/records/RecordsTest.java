@@ -286,7 +286,7 @@ public class RecordsTest extends AppTestSupport {
     }
 
     @Test
-    public void failedLocationShowsItsMessageAndRefreshLocatesAgain() {
+    public void failedLocationShowsItsMessageRefreshLocatesAgainAndAnEmptyPageClears() {
         loginAs("13800138000", "abc123");
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
@@ -304,5 +304,10 @@ public class RecordsTest extends AppTestSupport {
         waitFor(() -> shownCabinets(activity).size() == 3);
         assertEquals("阳光小区1号柜", shownCabinets(activity).get(0));
         assertFalse("定位失败".equals(where.getText().toString()));
+
+        server.state.cabinets.clear();
+        pull(activity, true);
+        waitFor(() -> shownCabinets(activity).isEmpty());
+        assertTrue(shownCabinets(activity).isEmpty());
     }
 }
