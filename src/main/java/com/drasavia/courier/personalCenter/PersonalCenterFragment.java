@@ -94,12 +94,7 @@ public class PersonalCenterFragment extends FastHeaderFragment implements View.O
         if (feedbackReceiver != null && mContext != null) {
             // A "feedback_new_msg" broadcast refreshes the help-center dot while this fragment is
             // alive; onDestroy unregisters it.
-            // From target SDK 34 on, Android 14 requires the export flag (the app's own broadcast).
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
-                mContext.registerReceiver(feedbackReceiver, new IntentFilter("feedback_new_msg"), Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                mContext.registerReceiver(feedbackReceiver, new IntentFilter("feedback_new_msg"));
-            }
+            mContext.registerReceiver(feedbackReceiver, new IntentFilter("feedback_new_msg"));
         }
         upGradeHelper = new UpGradeHelper(mContext, true);
         //拿到快递员的身份信息

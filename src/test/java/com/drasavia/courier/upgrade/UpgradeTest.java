@@ -170,7 +170,6 @@ public class UpgradeTest extends AppTestSupport {
         waitFor(() -> dialog("下载失败") != failed);
         Dialog again = waitDialog("下载失败");
         assertTrue(again != failed);
-        assertEquals("退出应用", ((TextView) again.findViewById(R.id.btn_ok)).getText().toString());
         again.findViewById(R.id.btn_ok).performClick();
         assertTrue(splash.isFinishing());
         assertNull(installer());

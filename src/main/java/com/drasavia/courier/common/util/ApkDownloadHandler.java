@@ -42,7 +42,7 @@ class ApkDownloadHandler extends BinaryHttpResponseHandler {
         if (helper.mustUpgradeDialog != null) {
             helper.mustUpgradeDialog.dismiss();
         }
-        DialogUtil.showCustomConfirmDialog(helper.context, "", "下载失败", "退出应用", new DialogUtil.OnButtonClickListener() {
+        DialogUtil.showCustomConfirmDialog(helper.context, "", "下载失败", "取消", new DialogUtil.OnButtonClickListener() {
             @Override
             public void onClick() {
                 CourierApplication.getInstance().exitApp();

@@ -31,7 +31,7 @@ class ApkDownloadHandler extends BinaryHttpResponseHandler {
     }
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        DialogUtil.showCustomConfirmDialog(fragment.mContext, "", "下载失败", "退出应用", new ExitAppClickListener(this),
+        DialogUtil.showCustomConfirmDialog(fragment.mContext, "", "下载失败", "取消", new ExitAppClickListener(this),
                 "重试", new RetryDownloadClickListener(this)).show();
         Toast.makeText(fragment.mContext.getApplicationContext(), "下载失败", Toast.LENGTH_SHORT).show();
     }
