@@ -76,12 +76,7 @@ public class RechargeFragment extends FastHeaderFragment {
 		UserInfo info = UserUtils.getUserInfo();
 		if (info != null) {
 			accountNameView.setText(info.name);
-			String balanceText = mContext.getString(R.string.money_holder, MoneyUtil.formatCentsAsYuan(info.balance));
-			SpannableString balanceSpannable = new SpannableString(balanceText);
-			// Colours every character but the last, so the final character of the money_holder
-			// text keeps the default colour. With a 10-character text, characters 0 to 8 turn red.
-			balanceSpannable.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.txt_color_red)), 0, balanceText.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			balanceView.setText(balanceSpannable);
+			showBalance(MoneyUtil.formatCentsAsYuan(info.balance));
 		} else {
       accountNameView.setText("");
 			balanceView.setText(mContext.getString(R.string.money_holder, 0 ));
@@ -89,6 +84,16 @@ public class RechargeFragment extends FastHeaderFragment {
 
 		// The retry listener goes back into this fragment through RechargeRetryListener.
 		loadingAnim = new LoadingAnimUtil(mContext, findViewById(R.id.ll_recharge), new RechargeRetryListener(this));
+	}
+
+	/** Shows the balance, given in yuan, in the money_holder text. */
+	void showBalance(String yuan) {
+		String balanceText = mContext.getString(R.string.money_holder, yuan);
+		SpannableString balanceSpannable = new SpannableString(balanceText);
+		// Colours every character but the last, so the final character of the money_holder
+		// text keeps the default colour. With a 10-character text, characters 0 to 8 turn red.
+		balanceSpannable.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.txt_color_red)), 0, balanceText.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		balanceView.setText(balanceSpannable);
 	}
 
 	@Override

@@ -1,10 +1,6 @@
 package com.drasavia.courier.recharge;
 
-import android.text.SpannableString;
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
 
-import com.drasavia.courier.R;
 import com.drasavia.courier.basicModule.net.INetResponseCallback;
 import com.drasavia.courier.basicModule.net.NetResponseException;
 import com.drasavia.courier.basicModule.net.ServerResponseException;
@@ -39,13 +35,7 @@ class RechargeOptionsCallback extends INetResponseCallback<RechargeOptionListRes
 		fragment.loadingAnim.hideLoading();
 		fragment.adapter.update(response.recharge_conf);
 		if (response.account != null && response.account.balance != null) {
-			// Coloured as RechargeFragment colours the stored balance: all but the last character.
-			String balanceText = fragment.mContext.getString(R.string.money_holder,
-					MoneyUtil.formatCentsAsYuan(response.account.balance));
-			SpannableString balanceSpannable = new SpannableString(balanceText);
-			balanceSpannable.setSpan(new ForegroundColorSpan(fragment.mContext.getResources().getColor(R.color.txt_color_red)),
-					0, balanceText.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			fragment.balanceView.setText(balanceSpannable);
+			fragment.showBalance(MoneyUtil.formatCentsAsYuan(response.account.balance));
 		}
 	}
 
