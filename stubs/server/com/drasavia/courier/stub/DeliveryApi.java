@@ -123,6 +123,7 @@ final class DeliveryApi {
             State.Courier courier = state.courierOf(request);
             order.status = State.ORDER_DELIVERED;
             order.in_time = LocalDateTime.now().format(TIME);
+            order.sms_count = 1;
             if (order.pay_side == PAID_BY_COURIER) {
                 Long fee = state.cabinetByCode(order.cabinet_code).use_fee.get("" + order.cell_type);
                 courier.balance -= fee == null ? 0 : fee;

@@ -252,9 +252,9 @@ public class RegisterTest extends AppTestSupport {
     }
 
     @Test
-    public void chooseCompanyOpensTheList() {
+    public void chooseCompanyArrowOpensTheList() {
         RegisterActivity activity = start(RegisterActivity.class, new Intent());
-        click(activity, R.id.ll_chooseExpress);
+        click(activity, R.id.iv_chooseExpress);
         assertEquals(ChooseExpressActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }

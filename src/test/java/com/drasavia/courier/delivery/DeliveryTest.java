@@ -173,6 +173,7 @@ public class DeliveryTest extends AppTestSupport {
         dialogButton("确定");
         waitFor(() -> top(a) instanceof DeliveryExpressInfoCollectFragment);
         assertEquals(State.ORDER_DELIVERED, order("100001", "A01").status);
+        assertEquals(1, order("100001", "A01").sms_count);
         assertEquals(4900, courier.balance);
         assertEquals("", text(a, R.id.et_expressCode));
         assertEquals("", text(a, R.id.et_receiverPhoneNumber));
@@ -196,8 +197,7 @@ public class DeliveryTest extends AppTestSupport {
 
     @Test
     public void job14DialogsForStatusOverdueAndShortBalance() {
-        courier.status = 3; // rejected
-        courier.reject_reason = "身份证照片不清晰";
+        loginAs("13300133000", "abc123"); // rejected
         DeliveryActivity a = openDelivery(0);
         form(a, "100001");
         assertEquals("您的资料审核未通过，原因：身份证照片不清晰。请重新完善资料", dialogMsg());
@@ -205,12 +205,12 @@ public class DeliveryTest extends AppTestSupport {
         assertEquals(PerfectInformationActivity.class.getName(), nextStarted(a).getComponent().getClassName());
         assertTrue(a.isFinishing());
 
-        courier.status = 2; // under review again
+        loginAs("13500135000", "abc123"); // under review again
         a = openDelivery(0);
         form(a, "100001");
         assertEquals("您的资料正在审核中，审核通过后才能投递", dialogMsg());
 
-        courier.status = 4;
+        loginAs("13600136000", "abc123");
         a = openDelivery(0);
         form(a, "100002"); // one parcel of his lies overdue there
         assertEquals("您在此柜有1件快件超时未取，请先处理", dialogMsg());

@@ -41,9 +41,6 @@ public class QueryTest extends AppTestSupport {
     public void login() {
         loginAs("13800138000", "abc123");
         courier = server.state.courierByPhone("13800138000");
-        // The record detail gates its actions on verify_status 1 or 4 (CourierInfo.COURIER_AUDIT_STATUS:
-        // 4 AUDIT_SUCCESS); the seed gives 1001 status 2, which that gate reads as re-auditing.
-        courier.status = 4;
     }
 
     private static QueryDeliveryRecordActivity openQuery() {

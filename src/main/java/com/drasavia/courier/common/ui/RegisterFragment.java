@@ -95,8 +95,6 @@ public class RegisterFragment extends FastHeaderFragment implements View.OnClick
         chooseExpressLayout.setOnClickListener(this);
         expressNameText = (TextView) findViewById(R.id.tv_chooseExpress);
         expressArrowImage = (ImageView) findViewById(R.id.iv_chooseExpress);
-        // The arrow is also tappable, but onClick has no case for its id, so tapping it does
-        // nothing.
         expressArrowImage.setOnClickListener(this);
         // 身份证照片
         idPhotoHint = (TextView) findViewById(R.id.tv_idPhoto);
@@ -142,6 +140,7 @@ public class RegisterFragment extends FastHeaderFragment implements View.OnClick
                 break;
             // 选择所属快递
             case R.id.ll_chooseExpress:
+            case R.id.iv_chooseExpress:
                 Intent intent = new Intent(mContext, ChooseExpressActivity.class);
                 startActivityForResult(intent, 300);
                 break;
