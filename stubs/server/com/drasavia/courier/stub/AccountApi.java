@@ -60,7 +60,20 @@ final class AccountApi {
         return user;
     }
 
-    static Map<String, Object> courierInfo(State.Courier courier) {
+    /** The courier's account, as the personal center and the recharge screen read it. */
+    static Map<String, Object> account(State.Courier courier) {
+        Map<String, Object> account = new LinkedHashMap<>();
+        account.put("id", String.valueOf(courier.id));
+        account.put("uid", String.valueOf(courier.id));
+        account.put("phone", courier.phone);
+        account.put("balance", courier.balance);
+        account.put("main_balance", courier.balance);
+        account.put("deputy_balance", 0);
+        account.put("courier", courierInfo(courier));
+        return account;
+    }
+
+        static Map<String, Object> courierInfo(State.Courier courier) {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("status", courier.status);
         info.put("reject_reason", courier.reject_reason);

@@ -17,13 +17,7 @@ final class PersonalApi {
     static void register(CourierServer server) {
         State state = server.state;
         server.on("/capp/account/getbyuid", request -> {
-            State.Courier courier = state.courierOf(request);
-            Map<String, Object> account = new LinkedHashMap<>();
-            account.put("uid", String.valueOf(courier.id));
-            account.put("phone", courier.phone);
-            account.put("balance", String.valueOf(courier.balance));
-            account.put("courier", AccountApi.courierInfo(courier));
-            return account;
+            return AccountApi.account(state.courierOf(request));
         });
         server.on("/capp/password/update", request -> {
             State.Courier courier = state.courierOf(request);

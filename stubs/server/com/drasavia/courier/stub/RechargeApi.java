@@ -15,17 +15,9 @@ final class RechargeApi {
     static void register(CourierServer server) {
         State state = server.state;
         server.on("/capp/recharge_conf", request -> {
-            State.Courier courier = state.courierOf(request);
-            Map<String, Object> account = new LinkedHashMap<>();
-            account.put("id", String.valueOf(courier.id));
-            account.put("uid", String.valueOf(courier.id));
-            account.put("phone", courier.phone);
-            account.put("balance", courier.balance);
-            account.put("main_balance", courier.balance);
-            account.put("deputy_balance", 0);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("recharge_conf", state.recharge_conf);
-            data.put("account", account);
+            data.put("account", AccountApi.account(state.courierOf(request)));
             return data;
         });
         server.on("/capp/recharge/alipay", request -> {

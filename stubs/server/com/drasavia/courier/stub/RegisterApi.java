@@ -14,18 +14,14 @@ final class RegisterApi {
         State state = server.state;
         server.on("/capp/register/send_pcode", request -> {
             String phone = request.require("phone");
-            if (state.courierByPhone(phone) != null) {
-                throw new CourierServer.ApiError(20020, "该手机号已注册");
-            }
+            unregistered(state, phone);
             return sendCode(state, phone);
         });
         server.on("/capp/register/phone", request -> {
             String phone = request.require("phone");
             String password = request.require("password");
             checkCode(state, phone, request.require("pcode"));
-            if (state.courierByPhone(phone) != null) {
-                throw new CourierServer.ApiError(20020, "该手机号已注册");
-            }
+            unregistered(state, phone);
             State.Courier courier = new State.Courier();
             courier.express_id = company(state, request).id;
             idCard(request);
@@ -43,19 +39,14 @@ final class RegisterApi {
         });
         server.on("/capp/password/send_pcode", request -> {
             String phone = request.require("phone");
-            if (state.courierByPhone(phone) == null) {
-                throw new CourierServer.ApiError(20022, "该手机号未注册");
-            }
+            registered(state, phone);
             return sendCode(state, phone);
         });
         server.on("/capp/password/reset", request -> {
             String phone = request.require("phone");
             String password = request.require("password");
             checkCode(state, phone, request.require("pcode"));
-            State.Courier courier = state.courierByPhone(phone);
-            if (courier == null) {
-                throw new CourierServer.ApiError(20022, "该手机号未注册");
-            }
+            State.Courier courier = registered(state, phone);
             courier.password = password;
             state.smsCodes.remove(phone);
             return null;
@@ -77,6 +68,20 @@ final class RegisterApi {
         state.smsCodes.put(phone, code);
         System.out.println("[stub] SMS to " + phone + ": 验证码 " + code);
         return null;
+    }
+
+    private static void unregistered(State state, String phone) throws CourierServer.ApiError {
+        if (state.courierByPhone(phone) != null) {
+            throw new CourierServer.ApiError(20020, "该手机号已注册");
+        }
+    }
+
+    private static State.Courier registered(State state, String phone) throws CourierServer.ApiError {
+        State.Courier courier = state.courierByPhone(phone);
+        if (courier == null) {
+            throw new CourierServer.ApiError(20022, "该手机号未注册");
+        }
+        return courier;
     }
 
     private static void checkCode(State state, String phone, String code) throws CourierServer.ApiError {
