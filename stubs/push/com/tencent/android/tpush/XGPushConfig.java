@@ -1,14 +1,13 @@
 /*
- * Stand-in for the push service's SDK (com.tencent.android.tpush): its debug switch.
+ * Stand-in for the push service's SDK (com.tencent.android.tpush): its debug switch, which the
+ * stand-in has no log for.
  */
 package com.tencent.android.tpush;
 
 import android.content.Context;
 
 public class XGPushConfig {
-    static boolean debug;
 
     public static void enableDebug(Context context, boolean enable) {
-        debug = enable;
     }
 }

@@ -9,6 +9,7 @@ import com.drasavia.mobile.common.log.Logger;
 import com.google.gson.JsonElement;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.BinaryHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -154,10 +155,9 @@ public class HttpHelper {
                 }
             }
         };
+        RequestHandle handle = client.post(context, target, params, handler);
         if (cb != null) {
-            cb.setRequestHandle(client.post(context, target, params, handler));
-        } else {
-            client.post(context, target, params, handler);
+            cb.setRequestHandle(handle);
         }
         return cb;
     }

@@ -10,7 +10,6 @@ import com.drasavia.courier.basicModule.view.LoadingDialog;
  */
 public class LoadingResponseCallback<T> extends INetResponseCallback<T> {
 
-    private final Context loadingContext;
     private final String message;
     private final boolean cancelable;
     private final boolean isFloating;
@@ -33,7 +32,6 @@ public class LoadingResponseCallback<T> extends INetResponseCallback<T> {
      * @param isFloating the dialog shows at all
      */
     public LoadingResponseCallback(Context context, String message, boolean cancelable, boolean isFloating) {
-        this.loadingContext = context;
         this.context = context;
         this.message = message;
         this.cancelable = cancelable;
@@ -43,8 +41,8 @@ public class LoadingResponseCallback<T> extends INetResponseCallback<T> {
     @Override
     public void onStart() {
         super.onStart();
-        if (isFloating && loadingContext instanceof Activity && !((Activity) loadingContext).isFinishing()) {
-            loadingDialog = new LoadingDialog(loadingContext, message, cancelable);
+        if (isFloating && context instanceof Activity && !((Activity) context).isFinishing()) {
+            loadingDialog = new LoadingDialog(context, message, cancelable);
             loadingDialog.show();
         }
     }

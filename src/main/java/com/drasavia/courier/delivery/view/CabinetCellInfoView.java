@@ -92,7 +92,6 @@ public class CabinetCellInfoView extends LinearLayout {
             lp.weight = 1;
             addView(cellView, lp);
         }
-        requestLayout();
     }
 
     private String typeName(int type) {

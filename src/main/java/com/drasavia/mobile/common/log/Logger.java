@@ -8,11 +8,7 @@ import com.drasavia.mobile.common.utils.PropertyUtils;
  */
 public class Logger {
 
-    private static ILoggerStrategy strategy = new LoggerStrategyDefault();
-
-    public static void setStrategy(ILoggerStrategy loggerStrategy) {
-        strategy = loggerStrategy;
-    }
+    private static final ILoggerStrategy strategy = new LoggerStrategyDefault();
 
     private static boolean isDebug() {
         return "true".equals(PropertyUtils.getProperty("key_jlb_debug"));
