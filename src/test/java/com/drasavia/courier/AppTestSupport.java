@@ -2,6 +2,7 @@ package com.drasavia.courier;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.drasavia.courier.common.entity.UserInfo;
 import com.drasavia.courier.common.util.UserUtils;
@@ -101,6 +102,14 @@ public abstract class AppTestSupport {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted(activity)) != null);
         return next[0];
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     protected static String lastToast() {

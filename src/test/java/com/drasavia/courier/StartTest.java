@@ -90,8 +90,8 @@ public class StartTest extends AppTestSupport {
     @Test
     public void loginOfIncompleteCourierOpensCompleteDetails() {
         LoginActivity login = start(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.et_phoneNumber)).setText("13700137000");
-        ((EditText) login.findViewById(R.id.et_psw)).setText("abc123");
+        type(login, R.id.et_phoneNumber, "13700137000");
+        type(login, R.id.et_psw, "abc123");
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("com.drasavia.courier.common.ui.PerfectInformationActivity", waitForStarted(login).getComponent().getClassName());
     }

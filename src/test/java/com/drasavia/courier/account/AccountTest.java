@@ -4,7 +4,6 @@ import static com.drasavia.courier.account.RegisterTest.chooseCompany;
 import static com.drasavia.courier.account.RegisterTest.click;
 import static com.drasavia.courier.account.RegisterTest.dialogWith;
 import static com.drasavia.courier.account.RegisterTest.takeIdPhoto;
-import static com.drasavia.courier.account.RegisterTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;

@@ -43,10 +43,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AppTestSupport {
 
-    static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
     }
@@ -170,7 +166,7 @@ public class RegisterTest extends AppTestSupport {
         type(activity, R.id.et_verificationCode, server.state.smsCodes.get("13612345678"));
         type(activity, R.id.et_psw, "pass1234");
         chooseCompany(activity, "2", "圆通速递");
-        assertEquals("圆通速递", ((TextView) activity.findViewById(R.id.tv_chooseExpress)).getText().toString());
+        assertEquals("圆通速递", text(activity, R.id.tv_chooseExpress));
         takeIdPhoto(activity);
         click(activity, R.id.btn_register);
         waitFor(() -> {
@@ -248,7 +244,7 @@ public class RegisterTest extends AppTestSupport {
         Intent intent = nextStarted(activity);
         assertEquals(ProtocolActivity.class.getName(), intent.getComponent().getClassName());
         ProtocolActivity protocol = start(ProtocolActivity.class, intent);
-        assertTrue(((TextView) protocol.findViewById(R.id.tv_protocol)).getText().toString().startsWith("快递员使用协议"));
+        assertTrue(text(protocol, R.id.tv_protocol).startsWith("快递员使用协议"));
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drasavia.courier.AppTestSupport;
@@ -68,14 +67,6 @@ public class DeliveryTest extends AppTestSupport {
         ShadowLooper.idleMainLooper();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void set(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
-
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
@@ -105,7 +96,7 @@ public class DeliveryTest extends AppTestSupport {
     /** Types the cabinet code by hand and waits for the form to show the cabinet. */
     private static DeliveryExpressInfoCollectFragment form(DeliveryActivity a, String cabinetCode) {
         click(a, R.id.bt_inputByHand);
-        set(a, R.id.et_cabinetNumber, cabinetCode);
+        type(a, R.id.et_cabinetNumber, cabinetCode);
         click(a, R.id.bt_nextStep);
         waitFor(() -> top(a) instanceof DeliveryExpressInfoCollectFragment && ((DeliveryExpressInfoCollectFragment) top(a)).cabinetInfo != null);
         return (DeliveryExpressInfoCollectFragment) top(a);
@@ -114,8 +105,8 @@ public class DeliveryTest extends AppTestSupport {
     private static void fill(DeliveryActivity a, int payTab, int cell) {
         ((ViewGroup) a.findViewById(R.id.pmsw_paymentSelect)).getChildAt(payTab * 2).performClick();
         ((ViewGroup) a.findViewById(R.id.cciv_cellsInfo)).getChildAt(cell).performClick();
-        set(a, R.id.et_expressCode, "7700123456789");
-        set(a, R.id.et_receiverPhoneNumber, "13912345678");
+        type(a, R.id.et_expressCode, "7700123456789");
+        type(a, R.id.et_receiverPhoneNumber, "13912345678");
     }
 
     private State.Order order(String cabinet, String cell) {
@@ -263,7 +254,7 @@ public class DeliveryTest extends AppTestSupport {
         click(unknown, R.id.bt_inputByHand);
         click(unknown, R.id.bt_nextStep);
         assertEquals("请输入柜子代码", lastToast());
-        set(unknown, R.id.et_cabinetNumber, "999999");
+        type(unknown, R.id.et_cabinetNumber, "999999");
         click(unknown, R.id.bt_nextStep);
         waitFor(() -> unknown.findViewById(R.id.tv_warning) != null);
         assertEquals("柜子代码不存在，请检查后重新输入", text(unknown, R.id.tv_warning));
@@ -285,8 +276,8 @@ public class DeliveryTest extends AppTestSupport {
                 f.onActivityResult(256, Activity.RESULT_OK, chosen);
                 continue;
             }
-            set(a, R.id.et_expressCode, step[0]);
-            set(a, R.id.et_receiverPhoneNumber, step[1]);
+            type(a, R.id.et_expressCode, step[0]);
+            type(a, R.id.et_receiverPhoneNumber, step[1]);
             click(a, R.id.bt_decideToDeliver);
             assertEquals(step[2], lastToast());
         }

@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,14 +64,6 @@ public class PersonalCenterTest extends AppTestSupport {
         HomeActivity home = start(HomeActivity.class, new Intent("com.drasavia.courier.home"));
         home.findViewById(tile).performClick();
         return start(type, nextStarted(home));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** The page a WebView of the activity shows, fetched from the stand-in as the WebView would. */

@@ -54,7 +54,7 @@ public class QueryTest extends AppTestSupport {
     private static DeliveryRecordListFragment search(QueryDeliveryRecordActivity a, int tab, String text) {
         View tabs = a.findViewById(R.id.tsw_queryType);
         ((android.view.ViewGroup) tabs).getChildAt(tab * 2).performClick();
-        ((EditText) a.findViewById(tab == 0 ? R.id.et_expressCode : R.id.et_receiverPhoneNumber)).setText(text);
+        type(a, tab == 0 ? R.id.et_expressCode : R.id.et_receiverPhoneNumber, text);
         a.findViewById(R.id.bt_query).performClick();
         waitFor(() -> top(a) instanceof DeliveryRecordListFragment && ((DeliveryRecordListFragment) top(a)).adapter.getCount() > 0);
         return (DeliveryRecordListFragment) top(a);
@@ -65,10 +65,6 @@ public class QueryTest extends AppTestSupport {
         lv.performItemClick(lv, row + 1, row + 1);
         waitFor(() -> top(a) instanceof QueryRecordDetailFragment && ((QueryRecordDetailFragment) top(a)).recordDetail != null);
         return (QueryRecordDetailFragment) top(a);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static Dialog latestDialog() {
@@ -109,7 +105,7 @@ public class QueryTest extends AppTestSupport {
         ShadowLooper.idleMainLooper();
         assertTrue(top(a) instanceof DeliveryRecordQueryFragment);
         ((android.view.ViewGroup) a.findViewById(R.id.tsw_queryType)).getChildAt(2).performClick();
-        ((EditText) a.findViewById(R.id.et_receiverPhoneNumber)).setText("1361234");
+        type(a, R.id.et_receiverPhoneNumber, "1361234");
         a.findViewById(R.id.bt_query).performClick();
         assertEquals("请输入正确的手机号", lastToast());
 

@@ -65,8 +65,8 @@ public class RechargeTest extends AppTestSupport {
     @Test
     public void rechargePageOffersAmountsAndEveryWayEndsUnpaid() {
         RechargeActivity page = openRechargeFromHome();
-        assertEquals("王师傅", ((TextView) page.findViewById(R.id.tv_account)).getText().toString());
-        assertEquals("50.00元", ((TextView) page.findViewById(R.id.tv_balance)).getText().toString());
+        assertEquals("王师傅", text(page, R.id.tv_account));
+        assertEquals("50.00元", text(page, R.id.tv_balance));
         GridView grid = page.findViewById(R.id.gv_recharegeType);
         View plain = grid.getAdapter().getView(0, null, grid);
         View promoted = grid.getAdapter().getView(1, null, grid);
@@ -78,7 +78,7 @@ public class RechargeTest extends AppTestSupport {
 
         grid.performItemClick(promoted, 1, 1);
         waitFor(() -> page.findViewById(R.id.ll_alipay) != null);
-        assertEquals("¥100", ((TextView) page.findViewById(R.id.tv_rechargeAmount)).getText().toString());
+        assertEquals("¥100", text(page, R.id.tv_rechargeAmount));
 
         page.findViewById(R.id.ll_alipay).performClick();
         waitForToast(UNPAID);

@@ -269,7 +269,7 @@ public class RecordsTest extends AppTestSupport {
         fixAt(39.8842, 116.3874);
         waitFor(() -> shownCabinets(activity).size() == 15);
         assertEquals(List.of("东湖花园3号柜", "阳光小区1号柜", "科技园2号柜", "远郊0号柜"), shownCabinets(activity).subList(0, 4));
-        assertEquals("39.88420, 116.38740", ((TextView) activity.findViewById(R.id.tv_locationDes)).getText().toString());
+        assertEquals("39.88420, 116.38740", text(activity, R.id.tv_locationDes));
 
         pull(activity, false);
         waitFor(() -> shownCabinets(activity).size() == 18);
@@ -278,10 +278,10 @@ public class RecordsTest extends AppTestSupport {
         ListView rows = ((PullToRefreshListView) activity.findViewById(R.id.ptrlv_list)).getRefreshableView();
         rows.performItemClick(null, 1, 1);
         waitFor(() -> activity.findViewById(R.id.tv_cabName) != null);
-        assertEquals("东湖花园3号柜", ((TextView) activity.findViewById(R.id.tv_cabName)).getText().toString());
-        assertEquals("0", ((TextView) activity.findViewById(R.id.tv_bigCnt)).getText().toString());
-        assertEquals("2", ((TextView) activity.findViewById(R.id.tv_smlCnt)).getText().toString());
-        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_tinyCnt)).getText().toString());
+        assertEquals("东湖花园3号柜", text(activity, R.id.tv_cabName));
+        assertEquals("0", text(activity, R.id.tv_bigCnt));
+        assertEquals("2", text(activity, R.id.tv_smlCnt));
+        assertEquals("1", text(activity, R.id.tv_tinyCnt));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_location).getVisibility());
     }
 

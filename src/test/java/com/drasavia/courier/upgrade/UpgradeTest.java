@@ -182,7 +182,7 @@ public class UpgradeTest extends AppTestSupport {
         ForcedUpgradeActivity activity = start(ForcedUpgradeActivity.class, intent);
         Intent install = waitInstaller();
         assertEquals(apk("jlbCourier").getPath(), install.getData().getPath());
-        assertEquals("100%", ((TextView) activity.findViewById(R.id.tv_progress)).getText().toString());
+        assertEquals("100%", text(activity, R.id.tv_progress));
     }
 
     @Test
