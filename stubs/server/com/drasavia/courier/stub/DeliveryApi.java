@@ -54,7 +54,7 @@ final class DeliveryApi {
             data.put("avail_cells", cells);
             data.put("user", user);
             data.put("courier", AccountApi.courierInfo(courier));
-            data.put("express", company(state, courier.express_id));
+            data.put("express", QueryApi.company(state, courier.express_id));
             long overdue = 0;
             for (State.Order order : state.orders) {
                 if (order.courier_id == courier.id && order.status == State.ORDER_OVERDUE && cabinet.code.equals(order.cabinet_code)) {
@@ -164,19 +164,5 @@ final class DeliveryApi {
             }
         }
         return max + 1;
-    }
-
-    private static Map<String, Object> company(State state, Integer id) {
-        for (State.Company company : state.companies) {
-            if (id != null && company.id == id) {
-                Map<String, Object> info = new LinkedHashMap<>();
-                info.put("id", "" + company.id);
-                info.put("name", company.name);
-                info.put("img", company.img);
-                info.put("exp_rule", company.exp_rule);
-                return info;
-            }
-        }
-        return null;
     }
 }

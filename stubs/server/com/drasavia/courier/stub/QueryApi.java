@@ -185,9 +185,10 @@ final class QueryApi {
         }
     }
 
-    static Map<String, Object> company(State state, int id) {
+    /** The express_info shape of company id, or null when there is none. */
+    static Map<String, Object> company(State state, Integer id) {
         for (State.Company company : state.companies) {
-            if (company.id == id) {
+            if (id != null && company.id == id) {
                 Map<String, Object> info = new LinkedHashMap<>();
                 info.put("id", String.valueOf(company.id));
                 info.put("name", company.name);

@@ -125,16 +125,8 @@ final class RecordsApi {
     static Map<String, Object> orderInfo(State state, State.Order order) {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("id", order.id);
-        Map<String, Object> express = new LinkedHashMap<>();
-        for (State.Company company : state.companies) {
-            if (company.id == order.express_id) {
-                express.put("id", company.id);
-                express.put("name", company.name);
-                express.put("img", company.img);
-                express.put("exp_rule", company.exp_rule);
-            }
-        }
-        info.put("express_info", express);
+        Map<String, Object> express = QueryApi.company(state, order.express_id);
+        info.put("express_info", express == null ? new LinkedHashMap<>() : express);
         info.put("exp_code", order.exp_code);
         info.put("consignee_phone", order.consignee_phone);
         info.put("in_time", order.in_time);
