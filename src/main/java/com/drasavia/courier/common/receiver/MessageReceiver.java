@@ -162,8 +162,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
             builder.setContentIntent(pi);
             builder.build();
             Notification notification = builder.build();
-            // Assigning flags replaces any flags the builder set, leaving only auto-cancel.
-            notification.flags = Notification.FLAG_AUTO_CANCEL;
+            // Auto-cancel is added to the flags the builder set, such as the lights' one.
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
             if (notificationManager == null) {
                 notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             }

@@ -44,6 +44,11 @@ public class UpdateService extends Service{
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A restart after the process died brings no intent and so no package to download.
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         upgradeUrl = intent.getStringExtra("upgrade_url");
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             Toast.makeText(this, "sd卡不存在", Toast.LENGTH_SHORT).show();
@@ -53,8 +58,8 @@ public class UpdateService extends Service{
 
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationBuilder = new NotificationCompat.Builder(UpdateService.this);
-            homeIntent = new Intent(UpdateService.this, HomeActivity.class);
-            pendingIntent = PendingIntent.getActivity(UpdateService.this, 0, homeIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+            homeIntent = new Intent(UpdateService.this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            pendingIntent = PendingIntent.getActivity(UpdateService.this, 0, homeIntent, 0);
             notificationBuilder.setContentIntent(pendingIntent);
             notificationBuilder.setSmallIcon(R.drawable.icon);
             notificationBuilder.setContentTitle(this.getResources().getString(R.string.app_name));

@@ -118,14 +118,14 @@ public class ForgotPasswordFragment extends FastHeaderFragment implements View.O
     }
 
     private void sendCode(){
-        String url= "http://account.example/capp/password/send_pcode";
+        String url= "https://account.example/capp/password/send_pcode";
         Map<String, String> params = new HashMap<String, String>();
         params.put("phone", phone);
         HttpHelper.getInstance().request(mContext, 100, url, params, new SendCodeCallback(this));
 
     }
     private void resetPassword(){
-        String url= "http://account.example/capp/password/reset";
+        String url= "https://account.example/capp/password/reset";
         Map<String, String> params = new HashMap<String, String>();
         params.put("phone", phone);
         params.put("pcode",code);

@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void login() {
-        final String url = "http://account.example/capp/login/normal";
+        final String url = "https://account.example/capp/login/normal";
         final Map<String, String> params = new HashMap<String, String>();
         params.put("login_type", "phone");
         params.put("phone", phone);

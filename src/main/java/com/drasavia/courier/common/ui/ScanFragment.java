@@ -144,6 +144,9 @@ public class ScanFragment extends FastHeaderFragment implements SurfaceHolder.Ca
         // inactivityTimer is created in initData, so that must have run before the fragment is
         // destroyed.
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         super.onDestroy();
     }
 
@@ -244,6 +247,7 @@ public class ScanFragment extends FastHeaderFragment implements SurfaceHolder.Ca
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 // On failure the player is dropped, so playBeepAndVibrate skips the sound.
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }

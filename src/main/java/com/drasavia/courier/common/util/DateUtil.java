@@ -15,14 +15,19 @@ public class DateUtil {
         try {
             date = new SimpleDateFormat(timePatten).parse(time);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         return date.getTime();
     }
 
+    /** A time that does not match fromPatten is returned as it is. */
     public static String reformatTime(String time, String fromPatten, String toPatten) {
-        long timeLong = parseTime(time, fromPatten);
-        return formatTime(timeLong, toPatten);
+        try {
+            long timeLong = parseTime(time, fromPatten);
+            return formatTime(timeLong, toPatten);
+        } catch (IllegalArgumentException e) {
+            return time;
+        }
     }
 
 }

@@ -83,7 +83,7 @@ public class LocationHelper {
     }
 
     void onLocateFinished(AMapLocation location) {
-        Logger.log("loc_test", "LocationServiceHelper.locateFinished:: run... [" + location.getAMapException().getErrorMessage() + "]");
+        Logger.log("loc_test", "LocationServiceHelper.locateFinished:: run... [" + (location == null || location.getAMapException() == null ? null : location.getAMapException().getErrorMessage()) + "]");
         synchronized (lock) {
             locating = false;
             LocateResult result = new LocateResult();

@@ -67,7 +67,7 @@ public class UpGradeHelper {
             e2.printStackTrace();
         }
         params.put("device", DeviceUtil.getDeviceInfoJson(context));
-        HttpHelper.getInstance().request(context, 100, "http://upgrade.courier.example/capp/init_conf", params, new UpgradeCallback(this, context));
+        HttpHelper.getInstance().request(context, 100, "https://upgrade.courier.example/capp/init_conf", params, new UpgradeCallback(this, context));
     }
 
     protected void showOptionalUpgradeDialog() {

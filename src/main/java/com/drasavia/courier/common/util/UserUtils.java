@@ -43,7 +43,7 @@ public class UserUtils {
             e2.printStackTrace();
         }
         params.put("pkg_name", ClientUtil.getPackageName(context));
-        HttpHelper.getInstance().request(context, null, "http://push.courier.example/scpush/register", params, callback);
+        HttpHelper.getInstance().request(context, null, "https://push.courier.example/scpush/register", params, callback);
     }
 
     public static void saveUserInfo(UserInfo userInfo) {

@@ -17,6 +17,8 @@ public class CaptureCropLayout extends RelativeLayout {
 
     public CaptureCropLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // A layout without a background skips onDraw unless it is told that it draws.
+        setWillNotDraw(false);
     }
 
     @Override

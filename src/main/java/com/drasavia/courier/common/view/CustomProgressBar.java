@@ -68,6 +68,13 @@ public class CustomProgressBar extends ProgressBar {
         mPopupWindow.showAsDropDown(this, -getViewWidth(mView) / 2, -(getViewHeight(mView) + mViewHeight));
     }
     
+    @Override
+    protected void onDetachedFromWindow() {
+        // The label's popup belongs to the screen's window and goes with the bar.
+        mPopupWindow.dismiss();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Measures with UNSPECIFIED so the popup content reports its natural size, not a size limited
      * by any parent.
