@@ -29,8 +29,9 @@ public abstract class BaseActivity extends FragmentActivity {
         initData();
         initView();
         // The default fragment is requested twice; a subclass should return the same instance both
-        // times or the checked one differs from the shown one.
-        if (getContainerId() != null && getDefaultFragment() != null) {
+        // times or the checked one differs from the shown one. A recreated activity gets its
+        // fragments and back stack back from the saved state instead.
+        if (savedInstanceState == null && getContainerId() != null && getDefaultFragment() != null) {
             showFragment(getDefaultFragment(), true);
         }
     }

@@ -72,7 +72,11 @@ public class CabinetListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // The fragment may not exist yet, so the click is ignored until it does.
+        // The fragment may not exist yet, so the click is ignored until it does. A recreated
+        // activity finds the one restored from the saved state.
+        if (listFragment == null) {
+            listFragment = (CabinetListFragment) findFragmentByTag(CabinetListFragment.class.getName());
+        }
         if (listFragment != null) {
             listFragment.addHeader();
         }

@@ -29,7 +29,10 @@ public class DeliveryActivity extends BackHeaderActivity {
         Logger.log("lk_test", "[" + ( intent == null ? "null" : "not null" ) + "] unusual_package_count = [" + unusualPackageCount + "]");
 
         // Zero or a negative count goes straight to cabinet scanning; any unusual packages are
-        // shown first.
+        // shown first. A recreated activity gets its fragments back from the saved state instead.
+        if (getSupportFragmentManager().findFragmentById(getContainerId()) != null) {
+            return;
+        }
         if ( unusualPackageCount <= 0 ) {
             showFragment(new DeliveryCabinetNumberScanFragment(), true);
         } else {

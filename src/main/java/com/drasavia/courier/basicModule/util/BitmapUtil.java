@@ -4,22 +4,23 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
+
+import com.drasavia.courier.home.CourierApplication;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class BitmapUtil {
     /**
-     * 保存图片到SD
+     * 保存图片到应用私有目录，其他应用读不到身份证照片
      */
     public static boolean saveToSdCard(Bitmap bitmap) {
         boolean result = false;
-        File file = new File(Environment.getExternalStorageDirectory(), "/IDCardPhoto.jpg");
+        File file = new File(CourierApplication.getInstance().getFilesDir(), "/IDCardPhoto.jpg");
         if (file.exists()) {
             file.delete();
         }
@@ -34,7 +35,7 @@ public class BitmapUtil {
         try {
             file.createNewFile();
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             result = true;
         } catch (IOException e) {
@@ -59,8 +60,10 @@ public class BitmapUtil {
 
         if (photoUri != null) {
             try {
-                BitmapFactory.decodeStream(context.getContentResolver().openInputStream(photoUri), null, options);
-            } catch (FileNotFoundException e) {
+                InputStream in = context.getContentResolver().openInputStream(photoUri);
+                BitmapFactory.decodeStream(in, null, options);
+                in.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
@@ -72,12 +75,17 @@ public class BitmapUtil {
         options.inJustDecodeBounds = false;
         if (photoUri != null) {
             try {
-                bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(photoUri), null, options);
-            } catch (FileNotFoundException e) {
+                InputStream in = context.getContentResolver().openInputStream(photoUri);
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+                in.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
             bitmap = BitmapFactory.decodeFile(picturePath, options);
+        }
+        if (bitmap == null) {
+            return null;
         }
         Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, reqWidth, reqHeight, false);
         Bitmap bitmap2 = compressToLimit(bitmap1);

@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.drasavia.courier.R;
-import com.drasavia.courier.home.CourierApplication;
 import com.drasavia.mobile.common.utils.StringUtil;
 
 /**
@@ -50,11 +49,9 @@ public class DialogUtil {
      */
     public static Dialog showCustomConfirmDialog(Context context, String title, String msg, String okStr, final OnButtonClickListener okListener,
                                                  String cancelStr, final OnButtonClickListener cancelListener) {
-        // An Activity that is finishing is swapped for the application context so the dialog still
-        // gets built.
-        if (!isContextAlive(context)) {
-            context = CourierApplication.getInstance();
-        }
+        // Only the null check matters here: a dialog on the application context has no window
+        // token to show with, so a finishing Activity is still used as it is.
+        isContextAlive(context);
 
         final Dialog dialog = new Dialog(context, R.style.CommonDialog);
         View view = LayoutInflater.from(context).inflate(R.layout.common_dialog, null);

@@ -166,6 +166,7 @@ public class LoadingAnimUtil implements View.OnClickListener, LoadingCallback {
         if(context instanceof Activity){
             if(((Activity)context).isFinishing()){
                 showWarning("unknown exception");
+                return;
             }
         }
         showWarning(context.getString(warningRes));
@@ -198,6 +199,7 @@ public class LoadingAnimUtil implements View.OnClickListener, LoadingCallback {
 
     private void showPromptView(View promptView) {
         if (promptView != null) {
+            attachContent();
             promptContainer.setVisibility(View.VISIBLE);
             if (promptContainer != null) {
                 promptContainer.removeAllViews();

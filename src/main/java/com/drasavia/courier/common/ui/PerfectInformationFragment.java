@@ -23,6 +23,7 @@ import com.drasavia.courier.basicModule.util.DialogUtil;
 import com.drasavia.courier.common.entity.ExpressCompany;
 import com.drasavia.courier.common.entity.UserInfo;
 import com.drasavia.courier.common.util.UserUtils;
+import com.drasavia.courier.home.CourierApplication;
 
 import java.io.File;
 import java.util.HashMap;
@@ -45,10 +46,10 @@ public class PerfectInformationFragment extends FastHeaderFragment implements Vi
     private Dialog idPhotoDialog;
     private File photoFile = null;
     /**
-     * Submission checks this fixed path, not photoFile; the taken photo is written to the same
-     * external-storage name, so whichever file exists at submit time is uploaded.
+     * Submission checks this fixed path in the app's own files, not photoFile; the scaled copy of
+     * a taken or picked photo is written here, so the latest one is uploaded.
      */
-    private File idCardFile = new File(Environment.getExternalStorageDirectory(), "/IDCardPhoto.jpg");
+    private File idCardFile = new File(CourierApplication.getInstance().getFilesDir(), "/IDCardPhoto.jpg");
     // 提交注册
     private Button commitButton;
     // 协议
@@ -125,8 +126,8 @@ public class PerfectInformationFragment extends FastHeaderFragment implements Vi
                 if (null != idPhotoDialog)
                     idPhotoDialog.dismiss();
                 Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                // The camera writes to the same name as idCardFile, so a new photo overwrites the
-                // previous one.
+                // The camera app can only write to shared storage; the scaled copy goes to
+                // idCardFile.
                 photoFile = new File(Environment.getExternalStorageDirectory(), "IDCardPhoto" + ".jpg");
                 imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                 // Request code 100 is matched in onActivityResult; photoFile must stay set until
@@ -192,6 +193,8 @@ public class PerfectInformationFragment extends FastHeaderFragment implements Vi
                     int targetWidth = 320;
                     Bitmap bitmap = BitmapUtil.decodeScaledBitmap(mContext, null, photoFile.getAbsolutePath(), targetWidth);
                     idPhotoImage.setImageBitmap(bitmap);
+                    // Its scaled copy now stands in idCardFile; the camera's copy in shared storage goes.
+                    photoFile.delete();
                 }
                 // Cleared after every camera result so a later result cannot reuse a stale path.
                 photoFile = null;

@@ -26,6 +26,7 @@ import com.drasavia.courier.basicModule.util.Validator;
 import com.drasavia.courier.basicModule.view.LoadingDialog;
 import com.drasavia.courier.common.entity.ExpressCompany;
 import com.drasavia.courier.common.entity.TimeModel;
+import com.drasavia.courier.home.CourierApplication;
 
 import java.io.File;
 import java.util.HashMap;
@@ -49,9 +50,9 @@ public class RegisterFragment extends FastHeaderFragment implements View.OnClick
     private Dialog photoDialog;
     private File photoFile = null;
     /**
-     * Same fixed path as the camera output name; its existence is what submitRegistration tests.
+     * The scaled ID photo, in the app's own files; its existence is what submitRegistration tests.
      */
-    private File idCardFile = new File(Environment.getExternalStorageDirectory(), "/IDCardPhoto.jpg");
+    private File idCardFile = new File(CourierApplication.getInstance().getFilesDir(), "/IDCardPhoto.jpg");
     // 注册
     private Button registerButton;
     // 协议
@@ -247,6 +248,8 @@ public class RegisterFragment extends FastHeaderFragment implements View.OnClick
                     int targetWidth = 320;
                     Bitmap bitmap = BitmapUtil.decodeScaledBitmap(mContext, null, photoFile.getAbsolutePath(), targetWidth);
                     idPhotoImage.setImageBitmap(bitmap);
+                    // Its scaled copy now stands in idCardFile; the camera's copy in shared storage goes.
+                    photoFile.delete();
                 }
                 // Reset after every camera result so later results do not reuse the path.
                 photoFile = null;

@@ -1,6 +1,7 @@
 package com.drasavia.mobile.common.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.widget.ImageView;
 
@@ -10,8 +11,8 @@ public class JlbProgressDialog extends Dialog {
 
     private static JlbProgressDialog instance = null;
 
-    protected JlbProgressDialog() {
-        super(null);
+    protected JlbProgressDialog(Context context) {
+        super(context);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class FileUtils {
      * @param bytes
      */
     public static boolean writeBytesToFile(String filePath, byte[] bytes) {
-        boolean result = true;
+        boolean result = false;
         File file = new File(filePath);
         if (!TextUtils.isEmpty(FileUtils.getOrCreateFilePath(file))) {
             try {
@@ -55,6 +55,7 @@ public class FileUtils {
                 stream.write(bytes);
                 stream.flush();
                 stream.close();
+                result = true;
             } catch (Exception e) {
                 result = false;
                 Logger.info(tag, e.getLocalizedMessage());

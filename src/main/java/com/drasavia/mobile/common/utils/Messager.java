@@ -9,9 +9,10 @@ public class Messager {
     
     public static void showToast(Context context, String message, int duration) {
         if (toast == null) {
-            toast = Toast.makeText(context, message, duration);
+            toast = Toast.makeText(context.getApplicationContext(), message, duration);
         }
         toast.setText(message);
+        toast.setDuration(duration);
         toast.show();
     }
 }
