@@ -14,6 +14,7 @@ import com.drasavia.mobile.common.utils.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -122,5 +123,9 @@ public class StartTest extends AppTestSupport {
         assertTrue(!home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+
+        // recreated, as after its process was killed: the home page comes back from the saved state, once
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class, new Intent("com.drasavia.courier.home")).setup().recreate().get();
+        assertEquals(1, again.getSupportFragmentManager().getBackStackEntryCount());
     }
 }

@@ -237,6 +237,9 @@ public class DeliveryCabinetNumberScanFragment extends FastHeaderFragment implem
     @Override
     public void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         super.onDestroy();
     }
 
@@ -375,6 +378,7 @@ public class DeliveryCabinetNumberScanFragment extends FastHeaderFragment implem
                 mediaPlayer.setVolume(0.5f, 0.5f);
                 mediaPlayer.prepare();
             } catch (IOException e) {
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }

@@ -90,12 +90,15 @@ public class DeliveryExpressInfoCollectFragment extends FastHeaderFragment
 
     private SavedFormState savedState;
 
-    /**
-     * The cabinet code comes only through this constructor, so it is not kept in the arguments
-     * Bundle.
-     */
+    /** The system recreates the fragment with this one; initData takes the code from the arguments. */
+    public DeliveryExpressInfoCollectFragment() {
+    }
+
     public DeliveryExpressInfoCollectFragment(String cabinetCode) {
         this.cabinetCode = cabinetCode;
+        Bundle arguments = new Bundle();
+        arguments.putString("cabinet_code", cabinetCode);
+        setArguments(arguments);
     }
 
     @Override
@@ -119,6 +122,7 @@ public class DeliveryExpressInfoCollectFragment extends FastHeaderFragment
     @Override
     public void initData() {
         savedState = null;
+        cabinetCode = getArguments().getString("cabinet_code");
     }
 
     @Override

@@ -128,9 +128,12 @@ public class DeliveryRecordFragment extends FastListFragment<Order.OrderInfo>
         TextView tvConsigneePhone = holder.findTextView(R.id.tv_consignee_phone);
         TextView tvStatus = holder.findTextView(R.id.tv_status);
 
-        // Adds a new watcher each time a recycled row is bound, so watchers pile up on reused
-        // views.
-        tvConsigneePhone.addTextChangedListener(new DashFormatWatcher(tvConsigneePhone));
+        // One watcher a row view: a recycled row keeps the one it got first, tagged on the view.
+        if (tvConsigneePhone.getTag() == null) {
+            DashFormatWatcher watcher = new DashFormatWatcher(tvConsigneePhone);
+            tvConsigneePhone.setTag(watcher);
+            tvConsigneePhone.addTextChangedListener(watcher);
+        }
 
         // status codes from the server pick the text color
         switch (orderInfo.status)

@@ -42,10 +42,9 @@ class CabinetResponseCallback extends INetResponseCallback<NearByCabinet> {
             fragment.cabinets.clear();
             fragment.updateData(fragment.cabinets);
         }
-        // An empty page leaves totalCount, the adapter and the pull mode as they were; only the
-        // loading view is hidden.
+        // An empty page leaves the pull mode as it was; only the loading view is hidden.
+        fragment.totalCount = result.count;
         if (result.list.size() > 0) {
-            fragment.totalCount = result.count;
             fragment.cabinets.addAll(result.list);
             fragment.updateData(fragment.cabinets);
             // Once everything is loaded, pull-up is turned off and only pull-down refresh stays

@@ -1,6 +1,7 @@
 package com.drasavia.courier.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.Button;
@@ -32,6 +34,7 @@ import com.drasavia.courier.home.HomeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,6 +66,11 @@ public class RegisterTest extends AppTestSupport {
 
     /** Taps the ID photo, takes a picture with the camera (the test writes the camera's file). */
     static void takeIdPhoto(Activity activity) throws Exception {
+        takeIdPhoto(activity, true);
+    }
+
+    /** Without a picture the camera app makes its file, then the user cancels it. */
+    static void takeIdPhoto(Activity activity, boolean picture) throws Exception {
         // Android 15 asks the media scanner for a content URI of a file:// camera output; this
         // answers with the file itself, as a device's scanner would locate it.
         ContentProvider scanner = new ContentProvider() {
@@ -111,8 +119,18 @@ public class RegisterTest extends AppTestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_takePhoto).performClick();
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        writePicture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        File output = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        if (picture) {
+            writePicture(output);
+        } else {
+            output.createNewFile();
+        }
+        shadowOf(activity).receiveResult(camera, picture ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+        assertFalse("no ID photo left in shared storage", sharedIdPhoto().exists());
+    }
+
+    static File sharedIdPhoto() {
+        return new File(Environment.getExternalStorageDirectory(), "IDCardPhoto.jpg");
     }
 
     /** The showing dialog that holds a view of this id, or null. */
@@ -193,6 +211,7 @@ public class RegisterTest extends AppTestSupport {
         Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertFalse(sharedIdPhoto().exists());
         server.state.smsCodes.put("13612345678", "123456");
         type(activity, R.id.et_phoneNumber, "13612345678");
         type(activity, R.id.et_verificationCode, "123456");
@@ -204,6 +223,7 @@ public class RegisterTest extends AppTestSupport {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes pictures for real: an empty file is none
     public void formChecksRunInOrder() {
         RegisterActivity activity = start(RegisterActivity.class, new Intent());
         String[][] steps = {
@@ -228,6 +248,9 @@ public class RegisterTest extends AppTestSupport {
         assertEquals("请上传身份证照片", lastToast());
         server.state.smsCodes.put("13612345678", "654321");
         try {
+            takeIdPhoto(activity, false);
+            click(activity, R.id.btn_register);
+            assertEquals("请上传身份证照片", lastToast());
             takeIdPhoto(activity);
         } catch (Exception e) {
             throw new AssertionError(e);

@@ -3,6 +3,8 @@ package com.drasavia.courier.delivery;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -20,6 +22,7 @@ import com.drasavia.courier.home.DeliveryActivity;
 import com.drasavia.courier.home.HomeActivity;
 import com.drasavia.courier.home.RechargeActivity;
 import com.drasavia.courier.query.QueryRecordDetailFragment;
+import com.drasavia.courier.stub.CourierServer;
 import com.drasavia.courier.stub.State;
 import com.zbar.lib.IScanInterface;
 import com.zbar.lib.decode.CaptureActivityHandler;
@@ -27,7 +30,11 @@ import com.zbar.lib.decode.CaptureActivityHandler;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -121,6 +128,9 @@ public class DeliveryTest extends AppTestSupport {
     @Test
     public void job12ScanReturnsValueForRequestType101ElseShowsIt() {
         ScanActivity a = start(ScanActivity.class, new Intent().putExtra("requesttype", 101));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        a.findViewById(R.id.capture_containter).draw(canvas);
+        assertEquals(8, ((ShadowLegacyCanvas) Shadow.extract(canvas)).getLinePaintHistoryCount()); // the crop box's corners
         scan((IScanInterface) top(a), a.findViewById(R.id.capture_preview), "770012345678");
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -246,6 +256,32 @@ public class DeliveryTest extends AppTestSupport {
         ShadowLooper.idleMainLooper();
         click(a, R.id.bt_handlerUnusualPackageLater);
         assertTrue(top(a) instanceof DeliveryCabinetNumberScanFragment);
+    }
+
+    @Test
+    public void recreatedDeliveryKeepsItsPagesAndCabinet() {
+        ActivityController<DeliveryActivity> controller = Robolectric.buildActivity(DeliveryActivity.class,
+                new Intent("com.drasavia.courier.delivery")).setup();
+        form(controller.get(), "100001");
+        int pages = controller.get().getSupportFragmentManager().getBackStackEntryCount();
+        DeliveryActivity a = controller.recreate().get();
+        waitFor(() -> top(a) instanceof DeliveryExpressInfoCollectFragment && ((DeliveryExpressInfoCollectFragment) top(a)).cabinetInfo != null);
+        assertEquals("阳光小区1号柜", text(a, R.id.tv_cabinetName));
+        assertEquals(pages, a.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void refreshFailingOverShownParcelsShowsItsWarning() {
+        DeliveryActivity a = openDelivery(11);
+        waitFor(() -> top(a) instanceof DeliveryUnusualPackageFragment && ((DeliveryUnusualPackageFragment) top(a)).adapter.getCount() > 0);
+        DeliveryUnusualPackageFragment list = (DeliveryUnusualPackageFragment) top(a);
+        server.on("/capp/order/list", request -> {
+            throw new CourierServer.ApiError(1, "服务器繁忙");
+        });
+        list.onPullDownToRefresh(list.getPullToRefreshListView());
+        waitFor(() -> a.findViewById(R.id.tv_warning) != null && a.findViewById(R.id.tv_warning).isShown());
+        assertEquals("服务器繁忙", text(a, R.id.tv_warning));
+        assertTrue(a.findViewById(R.id.tv_warning).isShown());
     }
 
     @Test

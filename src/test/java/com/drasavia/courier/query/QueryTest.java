@@ -120,6 +120,7 @@ public class QueryTest extends AppTestSupport {
             o.express_id = 3;
             o.consignee_phone = "13612345678";
             o.in_time = "2026-12-01 10:" + (10 + i) + ":00";
+            o.out_time = "2026-12-01 18:" + (10 + i); // sent without seconds: shown as sent
             o.status = State.ORDER_TAKEN;
             server.state.orders.add(o);
         }
@@ -134,6 +135,8 @@ public class QueryTest extends AppTestSupport {
         list.onPullDownToRefresh(list.getPullToRefreshListView());
         waitFor(() -> l.adapter.getCount() == 10);
         assertEquals("刷新成功", lastToast());
+        tap(a, list, 1);
+        assertEquals("2026-12-01 18:20", text(a, R.id.tv_packageTackBackTime));
     }
 
     @Test

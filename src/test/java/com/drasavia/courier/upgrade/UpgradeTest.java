@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Environment;
+import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -133,6 +136,9 @@ public class UpgradeTest extends AppTestSupport {
         assertTrue(Files.size(apk("courierApp/download").toPath()) > 0);
         Notification done = shadowOf(app.getSystemService(android.app.NotificationManager.class)).getNotification(0);
         assertEquals("下载完成,点击安装", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // restarted by the system after its process died: no intent, so nothing to download
+        assertEquals(Service.START_NOT_STICKY, Robolectric.buildService(UpdateService.class).create().get().onStartCommand(null, 0, 2));
     }
 
     @Test
@@ -156,6 +162,8 @@ public class UpgradeTest extends AppTestSupport {
         assertEquals(apk("courierApp/download").getPath(), install.getData().getPath());
         ProgressBar bar = progress.findViewById(R.id.mProgressBar);
         assertTrue(bar.getProgress() > 0 && bar.getProgress() == bar.getMax());
+        // the finished download closes the dialog, and the bar's percentage label goes with it
+        assertFalse(((PopupWindow) ReflectionHelpers.getField(bar, "mPopupWindow")).isShowing());
     }
 
     @Test
@@ -183,6 +191,12 @@ public class UpgradeTest extends AppTestSupport {
         Intent install = waitInstaller();
         assertEquals(apk("jlbCourier").getPath(), install.getData().getPath());
         assertEquals("100%", text(activity, R.id.tv_progress));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        start(ForcedUpgradeActivity.class, intent);
+        settle();
+        assertEquals("sd卡不存在", lastToast());
+        assertNull(installer());
     }
 
     @Test

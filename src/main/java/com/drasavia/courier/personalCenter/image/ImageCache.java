@@ -12,7 +12,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ImageCache {
     public final String tag = getClass().getSimpleName();
@@ -22,7 +23,7 @@ public class ImageCache {
      * Soft references let the system reclaim bitmaps under memory pressure, so a key can stay in
      * the map with a cleared value.
      */
-    private HashMap<String, SoftReference<Bitmap>> bitmapCache = new HashMap<String, SoftReference<Bitmap>>();
+    private Map<String, SoftReference<Bitmap>> bitmapCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
 
     public Bitmap decodeSampledBitmap(String pathName) throws IOException {
         BufferedInputStream bis = new BufferedInputStream(new FileInputStream(new File(pathName)));
@@ -41,6 +42,7 @@ public class ImageCache {
         options.inSampleSize = (int) Math.pow(2.0D, scale);
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeStream(bis, null, options);
+        bis.close();
         return bitmap;
     }
 

@@ -40,11 +40,8 @@ class LoadThread extends Thread {
             }
         } catch (Exception exception) {
         }
-        // The bitmap is never set on the view here; only the callback, run on the main thread,
-        // receives it.
+        // The bitmap is handed on on the main thread: to the callback, or else to the view.
         cache.cacheBitmap(cacheKey, bitmap);
-        if (callback != null) {
-            cache.mainHandler.post(new PostResultRunnable(this));
-        }
+        cache.mainHandler.post(new PostResultRunnable(this));
     }
 }

@@ -12,6 +12,10 @@ class PostResultRunnable implements Runnable {
     public void run() {
         // This runs on the main thread via mainHandler. The secondary path is passed as the extra
         // argument, as in the cache-hit case.
-        loader.callback.onImageLoaded(loader.imageView, loader.bitmap, loader.secondaryPath);
+        if (loader.callback != null) {
+            loader.callback.onImageLoaded(loader.imageView, loader.bitmap, loader.secondaryPath);
+        } else {
+            loader.imageView.setImageBitmap(loader.bitmap);
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.drasavia.courier.R;
 import com.drasavia.courier.basicModule.net.HttpHelper;
@@ -48,7 +49,10 @@ public class DownLoadFragment extends FastHeaderFragment {
 
     @Override
     public void doService() {
-        if (!TextUtils.isEmpty(upgradeUrl)) {
+        // Without an SD card there is no apkFile to write the package to.
+        if (apkFile == null) {
+            Toast.makeText(mContext, "sd卡不存在", Toast.LENGTH_SHORT).show();
+        } else if (!TextUtils.isEmpty(upgradeUrl)) {
             String[] disallowContentType = new String[] { "application/x-zip-compressed", "application/vnd.android.package-archive" };
             HttpHelper.sendRequest(mContext, upgradeUrl, new ApkDownloadHandler(DownLoadFragment.this, disallowContentType));
         }

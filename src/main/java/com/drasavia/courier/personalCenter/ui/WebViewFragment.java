@@ -69,7 +69,8 @@ public class WebViewFragment extends FastHeaderFragment {
                 isOverrideUrlLoading=true;
             }else{
                 view.loadUrl(url);
-                isOverrideUrlLoading=super.shouldOverrideUrlLoading(view,url);
+                // Loaded here already, so the web view is told not to load it again.
+                isOverrideUrlLoading=true;
             }
             return isOverrideUrlLoading;
         }
