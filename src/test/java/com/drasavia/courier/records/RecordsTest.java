@@ -21,6 +21,7 @@ import com.drasavia.courier.R;
 import com.drasavia.courier.basicModule.template.SimpleListFragment;
 import com.drasavia.courier.common.util.LocationHelper;
 import com.drasavia.courier.deliveryRecord.entity.Order;
+import com.drasavia.courier.expressCabinetNearby.CabinetListFragment;
 import com.drasavia.courier.expressCabinetNearby.entity.NearByCabinet;
 import com.drasavia.courier.home.CabinetListActivity;
 import com.drasavia.courier.home.DeliveryRecordActivity;
@@ -309,5 +310,16 @@ public class RecordsTest extends AppTestSupport {
         pull(activity, true);
         waitFor(() -> shownCabinets(activity).isEmpty());
         assertTrue(shownCabinets(activity).isEmpty());
+
+        // the empty page's count of 0 leaves no further page to ask for
+        List<String> pages = new CopyOnWriteArrayList<>();
+        server.on("/capp/cabinet/find", request -> {
+            pages.add(request.get("page"));
+            return Map.of("count", 0, "list", List.of());
+        });
+        CabinetListFragment list = (CabinetListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rl_viewHolder);
+        list.onPullUpToRefresh(list.getPullToRefreshListView());
+        settle();
+        assertTrue(pages.isEmpty());
     }
 }
