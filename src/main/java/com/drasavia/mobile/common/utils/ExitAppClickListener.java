@@ -3,7 +3,7 @@ package com.drasavia.mobile.common.utils;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-final class ClientUtil$1 implements DialogInterface.OnClickListener {
+final class ExitAppClickListener implements DialogInterface.OnClickListener {
     
     Activity activity;
     

@@ -2,9 +2,9 @@ package com.drasavia.mobile.common.utils;
 
 import android.content.DialogInterface;
 
-final class ClientUtil$3 implements DialogInterface.OnClickListener {
-
+final class DismissClickListener implements DialogInterface.OnClickListener {
+    
     public void onClick(DialogInterface dialog, int which) {
-
+        dialog.dismiss();
     }
 }
