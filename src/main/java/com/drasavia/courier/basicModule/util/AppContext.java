@@ -86,7 +86,7 @@ public class AppContext implements Serializable {
 		VERSION_NAME = ClientUtil.getVersionName(context);
 		DEVICE = DeviceUtil.getModel();
 		netType_P5 = NetUtils.getNetworkType(context);
-		imei = DeviceUtil.getDeviceId2(context);
+		imei = DeviceUtil.getDeviceId(context);
 		androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);// 安卓id
 		screenSize = DeviceUtil.getResolution(context);
 		androidName = Build.VERSION.RELEASE;// String
