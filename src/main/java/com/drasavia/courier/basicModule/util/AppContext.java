@@ -53,7 +53,7 @@ public class AppContext implements Serializable {
 	// 型号
 	private String DEVICE;
 	// 网络类型
-	private int netType_P5;
+	private int netType;
 	// IMEI码
 	private String imei;
 	// 安卓id
@@ -63,9 +63,9 @@ public class AppContext implements Serializable {
 	// android系统名字
 	private String androidName;
 	// system的sdk版本号
-	private int CURR_LEVE_SDK_INIT;
+	private int SDK_LEVEL;
 	// 渠道号
-	private String cHANNEL_ID;
+	private String CHANNEL_ID;
 
 	/**
 	 * 获取头部信息（如果未初始化，则自动初始化）
@@ -85,28 +85,28 @@ public class AppContext implements Serializable {
 		VERSION_ID = ClientUtil.getVersionCode(context) + "";
 		VERSION_NAME = ClientUtil.getVersionName(context);
 		DEVICE = DeviceUtil.getModel();
-		netType_P5 = NetUtils.getNetworkType(context);
+		netType = NetUtils.getNetworkType(context);
 		imei = DeviceUtil.getDeviceId(context);
 		androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);// 安卓id
 		screenSize = DeviceUtil.getResolution(context);
 		androidName = Build.VERSION.RELEASE;// String
-		CURR_LEVE_SDK_INIT = Build.VERSION.SDK_INT;// int
+		SDK_LEVEL = Build.VERSION.SDK_INT;// int
 		try {
 			// The channel is read as an int from manifest metadata; if the package lookup fails it
 			// falls back to an empty string.
-			cHANNEL_ID = ClientUtil.getMetaDataInt(context,"UMENG_CHANNEL") + "";
+			CHANNEL_ID = ClientUtil.getMetaDataInt(context,"UMENG_CHANNEL") + "";
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
-			cHANNEL_ID = "";
+			CHANNEL_ID = "";
 		}
 
 		try {
 			// Query string with keys p1 to p10. URLEncoder throws on null, so a null model,
 			// version name, ANDROID_ID or device id ends in an exception here instead of the empty
 			// fallback.
-			deviceInfo = "p1=" + URLEncoder.encode(DEVICE, "utf-8") + "&p2=" + cHANNEL_ID + "&p3=" + VERSION_ID + "&p4=" + URLEncoder.encode(VERSION_NAME, "utf-8")
-					+ "&p5=" + netType_P5 + "&p6=" + URLEncoder.encode(androidId, "utf-8") + "&p7=" + screenSize + "&p8=" + URLEncoder.encode(imei, "utf-8") + "&p9="
-					+ CURR_LEVE_SDK_INIT + "&p10=" + URLEncoder.encode(androidName, "utf-8");
+			deviceInfo = "p1=" + URLEncoder.encode(DEVICE, "utf-8") + "&p2=" + CHANNEL_ID + "&p3=" + VERSION_ID + "&p4=" + URLEncoder.encode(VERSION_NAME, "utf-8")
+					+ "&p5=" + netType + "&p6=" + URLEncoder.encode(androidId, "utf-8") + "&p7=" + screenSize + "&p8=" + URLEncoder.encode(imei, "utf-8") + "&p9="
+					+ SDK_LEVEL + "&p10=" + URLEncoder.encode(androidName, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			deviceInfo = "";
 			e.printStackTrace();
