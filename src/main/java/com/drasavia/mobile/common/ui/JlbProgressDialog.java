@@ -18,9 +18,8 @@ public class JlbProgressDialog extends Dialog {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         if (instance != null) {
-            ImageView spaceshipImage = (ImageView) instance.findViewById(R.id.loadingImageView);
-            AnimationDrawable spaceshipImage1 = (AnimationDrawable) spaceshipImage.getBackground();
-            spaceshipImage1.start();
+            ImageView loadingImage = (ImageView) instance.findViewById(R.id.loadingImageView);
+            ((AnimationDrawable) loadingImage.getBackground()).start();
         }
     }
 
