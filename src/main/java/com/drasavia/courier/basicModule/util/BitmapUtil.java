@@ -120,7 +120,6 @@ public class BitmapUtil {
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap result = BitmapFactory.decodeStream(isBm, null, null);
-        return result;
+        return BitmapFactory.decodeStream(isBm, null, null);
     }
 }

@@ -41,8 +41,7 @@ public class LoadingView extends LinearLayout {
             params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         }
         Context context = getContext();
-        int topMargin = context == null ? 0 : context.getResources().getDimensionPixelSize(R.dimen.margin_30) * (-1);
-        params.topMargin = topMargin;
+        params.topMargin = context == null ? 0 : context.getResources().getDimensionPixelSize(R.dimen.margin_30) * (-1);
         imageView.setLayoutParams(params);
         addView(imageView);
     }

@@ -36,8 +36,7 @@ public class BaseAdapterHelper {
 		if(null == convertView){
 			return new BaseAdapterHelper(context, parent, layoutResId, position);
 		}else{
-			BaseAdapterHelper existingHelper = (BaseAdapterHelper) convertView.getTag();
-			return existingHelper;
+			return (BaseAdapterHelper) convertView.getTag();
 		}
 		
 	}
