@@ -87,10 +87,10 @@ public class BitmapUtil {
         if (bitmap == null) {
             return null;
         }
-        Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, reqWidth, reqHeight, false);
-        Bitmap bitmap2 = compressToLimit(bitmap1);
-        saveToSdCard(bitmap2);
-        return bitmap2;
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, reqWidth, reqHeight, false);
+        Bitmap compressed = compressToLimit(scaled);
+        saveToSdCard(compressed);
+        return compressed;
     }
 
     private static int calculateSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
