@@ -143,7 +143,7 @@ public class DialogUtil {
 		});
 		// The divider between the buttons is hidden as well, since only one button remains.
 		view.findViewById(R.id.line).setVisibility(View.GONE);
-		((Button) view.findViewById(R.id.btn_cancel)).setVisibility(View.GONE);
+		view.findViewById(R.id.btn_cancel).setVisibility(View.GONE);
 
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setCancelable(true);
