@@ -209,8 +209,8 @@ public class LoadingAnimUtil implements View.OnClickListener, LoadingCallback {
         }
     }
 
-    private void setState(int loading) {
-        this.state = loading;
+    private void setState(int state) {
+        this.state = state;
     }
 
     @Override

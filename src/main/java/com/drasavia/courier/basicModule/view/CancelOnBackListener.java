@@ -15,9 +15,9 @@ class CancelOnBackListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(DialogInterface dialogInterface, int kc, KeyEvent keyEvent) {
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         boolean ret = false;
-        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && kc == KeyEvent.KEYCODE_BACK) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             ret = cancelable;
             if (ret) {
                 dialog.dismiss();

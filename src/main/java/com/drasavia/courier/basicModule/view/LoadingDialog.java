@@ -25,9 +25,9 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * @param touchOutside 是否可取消，为true时按返回键关闭对话框
+     * @param cancelable 是否可取消，为true时按返回键关闭对话框
      */
-    public LoadingDialog(Context context, String content, boolean touchOutside) {
+    public LoadingDialog(Context context, String content, boolean cancelable) {
         super(context, R.style.ProgressiveDialog);
 
         contentView = getLayoutInflater().inflate(R.layout.common_progress_view, null);
@@ -48,10 +48,10 @@ public class LoadingDialog extends Dialog {
             messageView.setVisibility(View.VISIBLE);
         }
 
-        setCancelable(touchOutside);
+        setCancelable(cancelable);
         setCanceledOnTouchOutside(false);
 
-        setOnKeyListener(new CancelOnBackListener(this, touchOutside));
+        setOnKeyListener(new CancelOnBackListener(this, cancelable));
     }
 
 
