@@ -83,7 +83,7 @@ public class HomeFragment extends FastHeaderFragment {
         super.onResume();
 
         this.justResumed = true;
-        if(!PreferenceHelper.getBoolean2(mContext, "msg_center_notice")) {
+        if(!PreferenceHelper.getBoolean(mContext, "msg_center_notice")) {
             msgIcon.setImageResource(R.drawable.home_no_msg_icon);
         }
         else {

@@ -235,7 +235,7 @@ public class PersonalCenterFragment extends FastHeaderFragment implements View.O
     private void updateFeedbackDot() {
         // The flag is true only after a new feedback message has arrived and before the user opens
         // the feedback screen.
-        boolean feedbackDot = PreferenceHelper.getBoolean2(mContext, "feedback_notice");
+        boolean feedbackDot = PreferenceHelper.getBoolean(mContext, "feedback_notice");
         if (feedbackDot) {
             helpCenterDot.setVisibility(View.VISIBLE);
         } else {

@@ -64,7 +64,7 @@ public class PushTest extends AppTestSupport {
         assertEquals(MessageCenterActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(42, page.getIntExtra("notice_id", 0));
         assertTrue(page.getBooleanExtra("isPush", false));
-        assertTrue(PreferenceHelper.getBoolean2(app, "msg_center_notice"));
+        assertTrue(PreferenceHelper.getBoolean(app, "msg_center_notice"));
     }
 
     @Test
@@ -73,7 +73,7 @@ public class PushTest extends AppTestSupport {
         PersonalCenterActivity center = start(PersonalCenterActivity.class, null);
         assertEquals(View.GONE, center.findViewById(R.id.iv_helpCenterDot).getVisibility());
         push(msg(8, 0, 13000, "{\"id\":0,\"c\":\"客服已回复\"}"));
-        assertTrue(PreferenceHelper.getBoolean2(app, "feedback_notice"));
+        assertTrue(PreferenceHelper.getBoolean(app, "feedback_notice"));
         assertEquals(View.VISIBLE, center.findViewById(R.id.iv_helpCenterDot).getVisibility());
         assertEquals(FeedbackActivity.class.getName(), opens(notifications().getNotification(8)).getComponent().getClassName());
     }
@@ -95,7 +95,7 @@ public class PushTest extends AppTestSupport {
     @Test
     public void pushWithoutDataDoesNotThrow() {
         push(msg(10, 0, 13000, null));
-        assertTrue(PreferenceHelper.getBoolean2(app, "feedback_notice"));
+        assertTrue(PreferenceHelper.getBoolean(app, "feedback_notice"));
         assertNotNull(notifications().getNotification(10));
     }
 

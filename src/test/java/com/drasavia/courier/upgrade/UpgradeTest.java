@@ -107,7 +107,7 @@ public class UpgradeTest extends AppTestSupport {
         server.state.settings.new_version_code = "2";
         SplashActivity first = splash();
         waitDialog("发现新版本").findViewById(R.id.btn_ok).performClick(); // 暂不升级
-        assertEquals("2", PreferenceHelper.getString2(app, "ignore_version_code"));
+        assertEquals("2", PreferenceHelper.getString(app, "ignore_version_code"));
         assertTrue(first.isFinishing()); // entered the app
 
         int shown = ShadowDialog.getShownDialogs().size();

@@ -149,7 +149,7 @@ public class UpGradeHelper {
 
     public static boolean isVersionIgnored(Context context, String newVersionCode) {
 
-        String ignoreVersionCode = PreferenceHelper.getString2(context, "ignore_version_code");
+        String ignoreVersionCode = PreferenceHelper.getString(context, "ignore_version_code");
         if (newVersionCode != null && ignoreVersionCode != null && newVersionCode.equals(ignoreVersionCode) && !currentUpgrade.must_upgrade) {
             return true;
         }

@@ -42,7 +42,7 @@ public class PreferenceHelper {
 	 * 
 	 * @param key
 	 */
-	public static boolean getBoolean2(Context context,String key) {
+	public static boolean getBoolean(Context context,String key) {
 		SharedPreferences sp = context.getSharedPreferences(
 				getShareFileName(), Context.MODE_PRIVATE);
 		return sp.getBoolean(key, false);
@@ -52,7 +52,7 @@ public class PreferenceHelper {
 	 * 
 	 * @param key
 	 */
-	public static String getString2(Context context,String key) {
+	public static String getString(Context context,String key) {
 		SharedPreferences sp = context.getSharedPreferences(
 				getShareFileName(), Context.MODE_PRIVATE);
 		return sp.getString(key, null);
