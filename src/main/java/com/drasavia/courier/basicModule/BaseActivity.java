@@ -48,7 +48,7 @@ public abstract class BaseActivity extends FragmentActivity {
         MobclickAgent.onPause(this);
     }
 
-    public HeaderView getHeader2() {
+    public HeaderView getHeader() {
         // Throws unless a subclass overrides it.
         throw new IllegalStateException("the child activity should override the getHeader() method for using...");
     }

@@ -48,7 +48,7 @@ public class CabinetListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public HeaderView getHeader2() {
+    public HeaderView getHeader() {
         return header;
     }
 

@@ -214,7 +214,7 @@ public class DeliveryRecordActivity extends BaseActivity implements OnClickListe
     }
 
     @Override
-    public HeaderView getHeader2() {
+    public HeaderView getHeader() {
         return headerView;
     }
 

@@ -22,9 +22,9 @@ public class ForcedUpgradeActivity extends FastHeaderActivity {
     @Override
     public void initView() {
         super.initView();
-        getHeader2().setTitle("强制升级");
+        getHeader().setTitle("强制升级");
         // Hiding the left panel removes the header's way back, along with the suppressed back key.
-        getHeader2().getLeftPanel().setVisibility(View.GONE);
+        getHeader().getLeftPanel().setVisibility(View.GONE);
     }
 
     @Override

@@ -18,12 +18,12 @@ public class HomeActivity extends FastHeaderActivity {
     @Override
     public void initView() {
         super.initView();
-        getHeader2().setBackgroundResource(R.color.home_black_background);
-        getHeader2().getLeftText().setTextColor(getResources().getColor(R.color.home_header_txt_gray));
-        getHeader2().getRightText().setTextColor(getResources().getColor(R.color.home_header_txt_gray));
-        getHeader2().getTitleText().setTextColor(getResources().getColor(R.color.home_header_txt_gray));
-        getHeader2().setTitle(R.string.jlb);
-        getHeader2().hideBottomLine();
+        getHeader().setBackgroundResource(R.color.home_black_background);
+        getHeader().getLeftText().setTextColor(getResources().getColor(R.color.home_header_txt_gray));
+        getHeader().getRightText().setTextColor(getResources().getColor(R.color.home_header_txt_gray));
+        getHeader().getTitleText().setTextColor(getResources().getColor(R.color.home_header_txt_gray));
+        getHeader().setTitle(R.string.jlb);
+        getHeader().hideBottomLine();
     }
 
     @Override

@@ -217,7 +217,7 @@ public class RecordsTest extends AppTestSupport {
         waitFor(() -> shownOrders(records).equals(List.of("90002", "90005")));
         assertEquals(List.of("90002", "90005"), shownOrders(records));
 
-        records.getHeader2().getRightPanel().performClick();
+        records.getHeader().getRightPanel().performClick();
         assertEquals(QueryDeliveryRecordActivity.class.getName(), nextStarted(records).getComponent().getClassName());
     }
 

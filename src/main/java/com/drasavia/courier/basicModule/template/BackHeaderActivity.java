@@ -13,11 +13,11 @@ public abstract class BackHeaderActivity extends FastHeaderActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// The header view must already be set up by the parent onCreate, or getHeader2() returns
+		// The header view must already be set up by the parent onCreate, or getHeader() returns
 		// null here.
 		super.onCreate(savedInstanceState);
-		getHeader2().setLeftImg(R.drawable.back);
-		getHeader2().setOnLeftClickListener(new OnClickListener() {
+		getHeader().setLeftImg(R.drawable.back);
+		getHeader().setOnLeftClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -15,7 +15,7 @@ public abstract class FastHeaderActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		// Until initView runs, getHeader2() returns null.
+		// Until initView runs, getHeader() returns null.
 		headerView = (HeaderView) findViewById(R.id.hv_header);
 	}
 	@Override
@@ -33,7 +33,7 @@ public abstract class FastHeaderActivity extends BaseActivity {
 	}
 
 	@Override
-	public HeaderView getHeader2() {
+	public HeaderView getHeader() {
 		return headerView;
 	}
 

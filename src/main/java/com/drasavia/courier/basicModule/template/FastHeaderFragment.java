@@ -19,7 +19,7 @@ public abstract class FastHeaderFragment extends BaseFragment {
 		}
 
 		if (activity instanceof BaseActivity) {
-			return ((BaseActivity) activity).getHeader2();
+			return ((BaseActivity) activity).getHeader();
 		} else {
 			// Any host that is not a BaseActivity is treated as a programming error.
 			throw new IllegalStateException("FastHeaderFragment只可用于BaseActivity以及其子类中");

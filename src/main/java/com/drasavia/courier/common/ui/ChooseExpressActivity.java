@@ -14,7 +14,7 @@ public class ChooseExpressActivity extends BackHeaderActivity {
     @Override
     public void initView() {
         super.initView();
-        getHeader2().setTitle("选择快递品牌");
+        getHeader().setTitle("选择快递品牌");
     }
 
     @Override

@@ -14,7 +14,7 @@ public class ForgotPasswordActivity extends BackHeaderActivity {
     @Override
     public void initView() {
         super.initView();
-        getHeader2().setTitle("找回密码");
+        getHeader().setTitle("找回密码");
     }
 
     @Override

@@ -14,7 +14,7 @@ public class PerfectInformationActivity extends BackHeaderActivity {
     @Override
     public void initView() {
         super.initView();
-        getHeader2().setTitle("完善信息");
+        getHeader().setTitle("完善信息");
     }
 
     @Override

@@ -17,7 +17,7 @@ public class RegisterActivity extends BackHeaderActivity {
     public void initView() {
         // The base class must create the header before the title can be set on it.
         super.initView();
-        getHeader2().setTitle("快速注册");
+        getHeader().setTitle("快速注册");
     }
 
 

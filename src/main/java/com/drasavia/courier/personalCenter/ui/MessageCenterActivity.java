@@ -25,7 +25,7 @@ public class MessageCenterActivity extends BackHeaderActivity {
     @Override
     public void initView() {
         super.initView();
-        getHeader2().setOnLeftClickListener(new View.OnClickListener() {
+        getHeader().setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(isPush)
