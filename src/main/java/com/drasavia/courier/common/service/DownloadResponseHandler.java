@@ -27,7 +27,7 @@ class DownloadResponseHandler extends BinaryHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
+    public void onFailure(int statusCode, Header headers[], byte responseBody[], Throwable throwable) {
         service.notificationBuilder.setAutoCancel(false);
         service.notificationBuilder.setContentText("下载失败");
         service.notificationManager.notify(0, service.notificationBuilder.build());

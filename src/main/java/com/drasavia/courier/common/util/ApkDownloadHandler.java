@@ -56,14 +56,14 @@ class ApkDownloadHandler extends BinaryHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, byte[] bytes) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
         if (helper.mustUpgradeDialog != null) {
             helper.mustUpgradeDialog.dismiss();
         }
         FileUtils.writeBytesToFile(helper.apkFile.getPath(), bytes);
         if (!hasSameSignature(helper.apkFile.getPath())) {
             helper.apkFile.delete();
-            onFailure(i, headers, bytes, null);
+            onFailure(statusCode, headers, bytes, null);
             return;
         }
         Uri uri = Uri.fromFile(helper.apkFile);
