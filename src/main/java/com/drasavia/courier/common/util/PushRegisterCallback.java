@@ -21,10 +21,10 @@ final class PushRegisterCallback implements XGIOperateCallback {
     }
 
     @Override
-    public void onSuccess(Object obj, int flag) {
-        Logger.d("TPush", "+++ register push sucess. token:" + obj);
+    public void onSuccess(Object data, int flag) {
+        Logger.d("TPush", "+++ register push sucess. token:" + data);
         XGPushConfig.enableDebug(context, false);
-        String token = obj.toString();
+        String token = data.toString();
         UserUtils.registerPushToServer(context, token, userInfo, callback);
     }
 
