@@ -63,8 +63,8 @@ public class UpGradeHelper {
         params.put("version_code", ClientUtil.getVersionCode(context) + "");
         try {
             params.put("channel_id", ClientUtil.getMetaDataInt(context, "UMENG_CHANNEL") + "");
-        } catch (PackageManager.NameNotFoundException e2) {
-            e2.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         params.put("device", DeviceUtil.getDeviceInfoJson(context));
         HttpHelper.getInstance().request(context, 100, "https://upgrade.courier.example/capp/init_conf", params, new UpgradeCallback(this, context));

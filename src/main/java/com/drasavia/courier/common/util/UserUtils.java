@@ -39,8 +39,8 @@ public class UserUtils {
         params.put("version_code", ClientUtil.getVersionCode(context) + "");
         try {
             params.put("channel_id", ClientUtil.getMetaDataInt(context, "UMENG_CHANNEL") + "");
-        } catch (PackageManager.NameNotFoundException e2) {
-            e2.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         params.put("pkg_name", ClientUtil.getPackageName(context));
         HttpHelper.getInstance().request(context, null, "https://push.courier.example/scpush/register", params, callback);
