@@ -84,12 +84,12 @@ public class UserUtils {
     }
 
     public static String getSessionId() {
-        String kwd = "";
+        String sessionId = "";
         UserInfo userInfo = getUserInfo();
         if (userInfo != null && userInfo.session != null) {
-            kwd = userInfo.session.sid;
+            sessionId = userInfo.session.sid;
         }
-        return kwd;
+        return sessionId;
     }
 
 }
