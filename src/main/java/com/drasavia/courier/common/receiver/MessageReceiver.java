@@ -33,27 +33,27 @@ public class MessageReceiver extends XGPushBaseReceiver {
     private NotificationManager notificationManager;
 
     @Override
-    public void onDeleteTagResult(Context arg0, int arg1, String arg2) {
+    public void onDeleteTagResult(Context context, int errorCode, String tagName) {
 
     }
 
     @Override
-    public void onNotifactionClickedResult(Context arg0, XGPushClickedResult arg1) {
+    public void onNotifactionClickedResult(Context context, XGPushClickedResult result) {
 
     }
 
     @Override
-    public void onNotifactionShowedResult(Context arg0, XGPushShowedResult arg1) {
+    public void onNotifactionShowedResult(Context context, XGPushShowedResult result) {
 
     }
 
     @Override
-    public void onRegisterResult(Context arg0, int arg1, XGPushRegisterResult arg2) {
+    public void onRegisterResult(Context context, int errorCode, XGPushRegisterResult result) {
 
     }
 
     @Override
-    public void onSetTagResult(Context arg0, int arg1, String arg2) {
+    public void onSetTagResult(Context context, int errorCode, String tagName) {
 
     }
 
@@ -78,7 +78,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
     }
 
     @Override
-    public void onUnregisterResult(Context arg0, int arg1) {
+    public void onUnregisterResult(Context context, int errorCode) {
 
     }
 
