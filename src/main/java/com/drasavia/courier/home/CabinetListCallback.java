@@ -8,9 +8,6 @@ import com.drasavia.courier.basicModule.net.NetResponseException;
 import com.drasavia.courier.basicModule.net.ServerResponseException;
 import com.drasavia.courier.deliveryRecord.entity.Cabinet;
 
-// Referenced classes of package com.drasavia.courier.home:
-//            DeliveryRecordActivity
-
 class CabinetListCallback extends LoadingResponseCallback {
     final DeliveryRecordActivity activity;
 

@@ -6,9 +6,6 @@ import android.widget.ImageView;
 
 import com.drasavia.courier.R;
 
-// Referenced classes of package com.drasavia.courier.home:
-//            FirstInstallGuideActivity
-
 class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     final FirstInstallGuideActivity activity;
 

@@ -10,9 +10,6 @@ import com.drasavia.courier.R;
 
 import java.util.HashMap;
 
-// Referenced classes of package com.drasavia.courier.home:
-//            FirstInstallGuideActivity
-
 class GuidePagerAdapter extends PagerAdapter {
     final FirstInstallGuideActivity activity;
 
