@@ -14,12 +14,12 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -29,8 +29,8 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
      */
     @Override
     public void onPageSelected(int position) {
-        int c=activity.indicatorLayout.getChildCount();
-        for(int i=0;i<c;i++)
+        int count=activity.indicatorLayout.getChildCount();
+        for(int i=0;i<count;i++)
         {
             ImageView indicator=(ImageView) activity.indicatorLayout.getChildAt(i);
             if(i==position)
