@@ -48,9 +48,8 @@ class GuidePagerAdapter extends PagerAdapter {
             imageView = activity.imageViews.get(position);
         else {
             imageView = new ImageView(activity);
-            // -1, -1 is MATCH_PARENT for both width and height. The view is only added to the
-            // container when it is first created.
-            imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            // The view is only added to the container when it is first created.
+            imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             activity.imageViews.put(position, imageView);
             container.addView(imageView);
         }
