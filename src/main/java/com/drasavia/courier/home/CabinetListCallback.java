@@ -11,9 +11,9 @@ import com.drasavia.courier.deliveryRecord.entity.Cabinet;
 class CabinetListCallback extends LoadingResponseCallback {
     final DeliveryRecordActivity activity;
 
-    CabinetListCallback(DeliveryRecordActivity activity1, Context context) {
+    CabinetListCallback(DeliveryRecordActivity activity, Context context) {
         super(context);
-        activity = activity1;
+        this.activity = activity;
     }
 
     /**

@@ -76,9 +76,9 @@ public class CourierApplication extends Application {
      */
     public void finishAllActivities() {
         while (activities.size() > 0) {
-            Activity ity = activities.get(activities.size() - 1);
+            Activity activity = activities.get(activities.size() - 1);
             activities.remove(activities.size() - 1);
-            ity.finish();
+            activity.finish();
         }
     }
 

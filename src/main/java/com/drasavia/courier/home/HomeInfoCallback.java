@@ -10,8 +10,8 @@ import com.drasavia.courier.home.entity.UntakePackageCountResponse;
 class HomeInfoCallback extends LoadingResponseCallback {
     final HomeFragment fragment;
 
-    HomeInfoCallback(HomeFragment homeFragment, Context context, String message, boolean showErrorMsg, boolean isFloading) {
-        super(context, message, showErrorMsg, isFloading);
+    HomeInfoCallback(HomeFragment homeFragment, Context context, String message, boolean showErrorMsg, boolean isFloating) {
+        super(context, message, showErrorMsg, isFloating);
         fragment = homeFragment;
     }
 

@@ -5,8 +5,8 @@ import com.drasavia.courier.common.util.UpGradeHelper;
 class SplashUpgradeListener implements UpGradeHelper.OnUpgradeStatusListener {
     final SplashActivity activity;
 
-    SplashUpgradeListener(SplashActivity activity1) {
-        activity = activity1;
+    SplashUpgradeListener(SplashActivity activity) {
+        this.activity = activity;
     }
 
     @Override
