@@ -10,11 +10,11 @@ class SplashUpgradeListener implements UpGradeHelper.OnUpgradeStatusListener {
     }
 
     @Override
-    public void onStatusChanged(int statusType, String errorMsg) {
+    public void onStatusChanged(int statusType, String versionCode) {
         // Status 10 enters only when the reported version is ignored; 11, 12 and 13 always enter.
         switch (statusType) {
             case 10:
-                if(UpGradeHelper.isVersionIgnored(activity, errorMsg)) {
+                if(UpGradeHelper.isVersionIgnored(activity, versionCode)) {
                     activity.enterApp();
                 }
                 break;
