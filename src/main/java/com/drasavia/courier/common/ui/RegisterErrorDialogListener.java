@@ -3,9 +3,9 @@ package com.drasavia.courier.common.ui;
 import com.drasavia.courier.basicModule.util.DialogUtil;
 
 class RegisterErrorDialogListener implements DialogUtil.OnButtonClickListener {
-    final RegisterErrorCallback callback;
+    final RegisterSendCodeCallback callback;
 
-    RegisterErrorDialogListener(RegisterErrorCallback callback) {
+    RegisterErrorDialogListener(RegisterSendCodeCallback callback) {
         this.callback = callback;
     }
 

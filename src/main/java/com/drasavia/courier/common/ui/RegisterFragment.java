@@ -234,7 +234,7 @@ public class RegisterFragment extends FastHeaderFragment implements View.OnClick
         formParams.put("phone", phone);
         // The error matcher lets an already-registered phone number be handled differently from
         // other errors.
-        HttpHelper.getInstance().request(mContext, 100, "https://uc.courier.example/capp/register/send_pcode", formParams, new RegisterErrorCallback(this,mContext)
+        HttpHelper.getInstance().request(mContext, 100, "https://uc.courier.example/capp/register/send_pcode", formParams, new RegisterSendCodeCallback(this,mContext)
                 .setErrorHandler(new ExistingUserErrorMatcher(this)));
     }
 

@@ -11,10 +11,10 @@ import com.drasavia.courier.common.entity.TimeModel;
 /**
  * 用于注册时，发送验证码，的回调监听事件
  */
-class RegisterErrorCallback extends LoadingResponseCallback<Object> {
+class RegisterSendCodeCallback extends LoadingResponseCallback<Object> {
   final RegisterFragment fragment;
 
-  RegisterErrorCallback(RegisterFragment fragment, Context context) {
+  RegisterSendCodeCallback(RegisterFragment fragment, Context context) {
     super(context);
     this.fragment = fragment;
   }
