@@ -41,7 +41,7 @@ class RegisterSendCodeCallback extends LoadingResponseCallback<Object> {
     // in.
     if (e.getErrorCode() == 20020) { // 用户已存在
       DialogUtil.showCustomConfirmDialog(fragment.mContext, null, fragment.getResources().getString(R.string.register_jlbuser_prompt), "确定",
-          new RegisterErrorDialogListener(this), "", null)
+          new ExistingUserDialogListener(this), "", null)
               .show();
     }
   }

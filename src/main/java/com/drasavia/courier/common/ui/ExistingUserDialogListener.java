@@ -2,10 +2,10 @@ package com.drasavia.courier.common.ui;
 
 import com.drasavia.courier.basicModule.util.DialogUtil;
 
-class RegisterErrorDialogListener implements DialogUtil.OnButtonClickListener {
+class ExistingUserDialogListener implements DialogUtil.OnButtonClickListener {
     final RegisterSendCodeCallback callback;
 
-    RegisterErrorDialogListener(RegisterSendCodeCallback callback) {
+    ExistingUserDialogListener(RegisterSendCodeCallback callback) {
         this.callback = callback;
     }
 
