@@ -37,8 +37,7 @@ class RegisterSendCodeCallback extends LoadingResponseCallback<Object> {
   @Override
   public void onServerError(ServerResponseException e) {
     super.onServerError(e);
-    // Only this code gets a dialog; the user is sent to login with the entered phone number filled
-    // in.
+    // Only this code gets a dialog; confirming it closes registration and so returns to login.
     if (e.getErrorCode() == 20020) { // 用户已存在
       DialogUtil.showCustomConfirmDialog(fragment.mContext, null, fragment.getResources().getString(R.string.register_jlbuser_prompt), "确定",
           new ExistingUserDialogListener(this), "", null)
