@@ -119,7 +119,7 @@ public class SplashActivity extends BaseActivity {
             // login and the stored user info is cleared.
             if (userInfo.courier == null
                     || userInfo.courier.status != LoginActivity.STATUS_REVIEWING
-                            && userInfo.courier.status != LoginActivity.STATUS_APPROVED
+                            && userInfo.courier.status != LoginActivity.STATUS_REVIEWING_AGAIN
                             && userInfo.courier.status != LoginActivity.STATUS_REJECTED
                             && userInfo.courier.status != LoginActivity.STATUS_SUSPENDED) {
                 intent = new Intent(this, LoginActivity.class);
