@@ -36,7 +36,7 @@ class AccountInfoCallback extends LoadingResponseCallback {
             fragment.courierStatus = account.courier.status;
             // Active and verified accounts hide the complete-information row; every other status
             // shows it.
-            if (fragment.courierStatus == LoginActivity.STATUS_ACTIVE || fragment.courierStatus == LoginActivity.STATUS_VERIFIED) {
+            if (fragment.courierStatus == LoginActivity.STATUS_ACTIVE || fragment.courierStatus == LoginActivity.STATUS_REVIEWING_AGAIN) {
                 fragment.perfectInfoLayout.setVisibility(View.GONE);
                 fragment.dividerView.setVisibility(View.GONE);
             } else {

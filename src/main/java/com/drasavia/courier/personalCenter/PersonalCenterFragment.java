@@ -123,7 +123,7 @@ public class PersonalCenterFragment extends FastHeaderFragment implements View.O
         logoutButton.setOnClickListener(this);
         // The complete-information row starts hidden and is shown for these three statuses only.
         // AccountInfoCallback later re-decides it from the fresh account.
-        if (courierStatus == LoginActivity.STATUS_INFO_INCOMPLETE || courierStatus == LoginActivity.STATUS_VERIFIED || courierStatus == LoginActivity.STATUS_REVIEWING) {
+        if (courierStatus == LoginActivity.STATUS_INFO_INCOMPLETE || courierStatus == LoginActivity.STATUS_REVIEWING_AGAIN || courierStatus == LoginActivity.STATUS_REVIEWING) {
             perfectInfoLayout.setVisibility(View.VISIBLE);
             dividerView.setVisibility(View.VISIBLE);
         }

@@ -33,7 +33,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public static int STATUS_REJECTED = 3;
     public static int STATUS_SUSPENDED = 4;
     // The personal center's names (CourierInfo: NEVER_APPLY 0, AUDIT_SUCCESS 4).
-    public static int STATUS_INFO_INCOMPLETE = STATUS_INCOMPLETE, STATUS_VERIFIED = STATUS_REVIEWING_AGAIN, STATUS_ACTIVE = STATUS_SUSPENDED;
+    public static int STATUS_INFO_INCOMPLETE = STATUS_INCOMPLETE, STATUS_ACTIVE = STATUS_SUSPENDED;
 
     private EditText phoneInput;
 
