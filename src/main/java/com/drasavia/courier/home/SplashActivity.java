@@ -121,7 +121,7 @@ public class SplashActivity extends BaseActivity {
                     || userInfo.courier.status != LoginActivity.STATUS_REVIEWING
                             && userInfo.courier.status != LoginActivity.STATUS_REVIEWING_AGAIN
                             && userInfo.courier.status != LoginActivity.STATUS_REJECTED
-                            && userInfo.courier.status != LoginActivity.STATUS_SUSPENDED) {
+                            && userInfo.courier.status != LoginActivity.STATUS_APPROVED) {
                 intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);
                 UserUtils.clearUserInfo(this);

@@ -31,9 +31,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public static int STATUS_REVIEWING = 1;
     public static int STATUS_REVIEWING_AGAIN = 2;
     public static int STATUS_REJECTED = 3;
-    public static int STATUS_SUSPENDED = 4;
+    public static int STATUS_APPROVED = 4;
     // The personal center's names (CourierInfo: NEVER_APPLY 0, AUDIT_SUCCESS 4).
-    public static int STATUS_INFO_INCOMPLETE = STATUS_INCOMPLETE, STATUS_ACTIVE = STATUS_SUSPENDED;
+    public static int STATUS_INFO_INCOMPLETE = STATUS_INCOMPLETE, STATUS_ACTIVE = STATUS_APPROVED;
 
     private EditText phoneInput;
 
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             Intent intent = new Intent(this, PerfectInformationActivity.class);
             intent.putExtra("isFirst", true);
             startActivityForResult(intent, REQUEST_PERFECT_INFO);
-        } else if (userInfo.courier.status != STATUS_REVIEWING && userInfo.courier.status != STATUS_REVIEWING_AGAIN && userInfo.courier.status != STATUS_REJECTED && userInfo.courier.status != STATUS_SUSPENDED) {
+        } else if (userInfo.courier.status != STATUS_REVIEWING && userInfo.courier.status != STATUS_REVIEWING_AGAIN && userInfo.courier.status != STATUS_REJECTED && userInfo.courier.status != STATUS_APPROVED) {
             Intent intent = new Intent(this, PerfectInformationActivity.class);
             intent.putExtra("isFirst", true);
             startActivityForResult(intent, REQUEST_PERFECT_INFO);
