@@ -6,9 +6,9 @@ package com.drasavia.courier.home;
 public class JLBLibConfig {
 
     /** Set: the splash asks init_conf for an upgrade before it enters the app. */
-    static boolean onlyFlag = true;
+    static boolean checkUpgradeOnSplash = true;
 
-    public static boolean getOnlyFlag() {
-        return onlyFlag;
+    public static boolean shouldCheckUpgradeOnSplash() {
+        return checkUpgradeOnSplash;
     }
 }

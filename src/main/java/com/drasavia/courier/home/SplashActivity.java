@@ -81,7 +81,7 @@ public class SplashActivity extends BaseActivity {
             public void onAnimationEnd(Animation animation) {
                 // With the flag set, entering is left to the upgrade dialog and status listeners;
                 // otherwise the app opens right after the animation.
-                if (JLBLibConfig.getOnlyFlag()) {
+                if (JLBLibConfig.shouldCheckUpgradeOnSplash()) {
                     upgradeHelper.checkUpgrade();
                 } else {
                     enterApp();

@@ -225,7 +225,7 @@ public class UpgradeTest extends AppTestSupport {
     @Test
     public void withoutTheFlagTheSplashEntersWithoutAsking() throws Exception {
         server.state.settings.new_version_code = "2";
-        Field flag = JLBLibConfig.class.getDeclaredField("onlyFlag");
+        Field flag = JLBLibConfig.class.getDeclaredField("checkUpgradeOnSplash");
         flag.setAccessible(true);
         flag.set(null, false);
         try {
