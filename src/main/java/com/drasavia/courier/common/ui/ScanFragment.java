@@ -151,18 +151,18 @@ public class ScanFragment extends FastHeaderFragment implements SurfaceHolder.Ca
     }
 
     @Override
-    public void handleDecode(String str) {
+    public void handleDecode(String result) {
         inactivityTimer.onActivity();
         playBeepAndVibrate();
         // Request type 101 means the caller wants the scanned text back as the "value" extra;
         // otherwise it is only shown.
         if (101 == mContext.getIntent().getIntExtra("requesttype", 0)) {
-            mContext.setResult(Activity.RESULT_OK, new Intent().putExtra("value", str));
+            mContext.setResult(Activity.RESULT_OK, new Intent().putExtra("value", result));
             mContext.finish();
             return;
         }
 
-        Toast.makeText(mContext, "scan result = " + str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, "scan result = " + result, Toast.LENGTH_SHORT).show();
     }
 
     private final MediaPlayer.OnCompletionListener
