@@ -69,16 +69,16 @@ public class TabSelectWidget extends LinearLayout {
                     int pos = 0;
                     int count = getChildCount();
                     for (int i = 0; i < count; i++) {
-                        View view2 = getChildAt(i);
-                        if (view2 instanceof TextView) {
-                            TextView textView2 = (TextView) view2;
-                            if (v != textView2) {
-                                textView2.setBackgroundResource(R.color.transparent);
-                                textView2.setTextColor(context.getResources().getColor(
+                        View child = getChildAt(i);
+                        if (child instanceof TextView) {
+                            TextView tab = (TextView) child;
+                            if (v != tab) {
+                                tab.setBackgroundResource(R.color.transparent);
+                                tab.setTextColor(context.getResources().getColor(
                                     R.color.txt_color_black));
                             } else {
-                                textView2.setBackgroundResource(R.color.button_green);
-                                Integer clickTagIndex = (Integer) textView2.getTag();
+                                tab.setBackgroundResource(R.color.button_green);
+                                Integer clickTagIndex = (Integer) tab.getTag();
                                 if (null == clickTagIndex) {
                                     // A tab with no tag reports -1, the same value used for no
                                     // selection.
@@ -86,7 +86,7 @@ public class TabSelectWidget extends LinearLayout {
                                 } else {
                                     pos = clickTagIndex.intValue();
                                 }
-                                textView2.setTextColor(context.getResources().getColor(
+                                tab.setTextColor(context.getResources().getColor(
                                     R.color.white));
                             }
                         }
