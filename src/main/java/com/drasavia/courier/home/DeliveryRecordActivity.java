@@ -368,7 +368,7 @@ public class DeliveryRecordActivity extends BaseActivity implements OnClickListe
         Map<String, String> params = new HashMap<String, String>();
         params.put("page", "" + page);
         params.put("psize", "" + pageSize);
-        HttpHelper.getInstance().request(this, Integer.valueOf(100), "http://courier-api.example/capp/order/cab_list",
+        HttpHelper.getInstance().request(this, 100, "http://courier-api.example/capp/order/cab_list",
                 params, new CabinetListCallback(this, this));
     }
 

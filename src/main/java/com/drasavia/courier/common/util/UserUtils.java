@@ -68,7 +68,7 @@ public class UserUtils {
     }
 
     public static void clearUserInfo(Context context) {
-        app.setUserInfo((UserInfo) null);
+        app.setUserInfo(null);
         PreferenceHelper.putObject(app, "userInfo", null);
         XGPushManager.unregisterPush(context, new PushOperateCallback());
         Logger.log("UserUtils", "resetPreferenceUserInfo " + context);
