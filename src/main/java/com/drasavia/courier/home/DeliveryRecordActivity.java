@@ -344,7 +344,7 @@ public class DeliveryRecordActivity extends BaseActivity implements OnClickListe
             case R.id.rl_timeoutNoTake:
                 filterType = 4;
                 dismissFilterPopup();
-                notifyListener();;
+                notifyListener();
                 break;
             case R.id.rl_sortDefault:
                 sortType = 0;
