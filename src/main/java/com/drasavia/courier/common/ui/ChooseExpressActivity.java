@@ -19,8 +19,7 @@ public class ChooseExpressActivity extends BackHeaderActivity {
 
     @Override
     public Fragment getDefaultFragment() {
-        ChooseExpressFragment chooseExpressFragment = new ChooseExpressFragment();
-        return chooseExpressFragment;
+        return new ChooseExpressFragment();
     }
 
 }

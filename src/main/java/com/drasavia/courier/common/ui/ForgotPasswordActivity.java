@@ -19,8 +19,7 @@ public class ForgotPasswordActivity extends BackHeaderActivity {
 
     @Override
     public Fragment getDefaultFragment() {
-        ForgotPasswordFragment forgotPasswordFragment=new ForgotPasswordFragment();
-        return forgotPasswordFragment;
+        return new ForgotPasswordFragment();
     }
 
 }

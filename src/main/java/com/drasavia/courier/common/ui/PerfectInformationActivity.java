@@ -19,8 +19,7 @@ public class PerfectInformationActivity extends BackHeaderActivity {
 
     @Override
     public Fragment getDefaultFragment() {
-        PerfectInformationFragment perfectInformationFragment=new PerfectInformationFragment();
-        return perfectInformationFragment;
+        return new PerfectInformationFragment();
     }
 
 }

@@ -28,8 +28,7 @@ class UpgradeCallback extends LoadingResponseCallback {
     }
 
     public UpgradeResponse parseUpgradeResponse(String resBody) {
-        UpgradeResponse upgradeResponse = getGson().fromJson(resBody, UpgradeResponse.class);
-        return upgradeResponse;
+        return getGson().fromJson(resBody, UpgradeResponse.class);
     }
 
     public void handleUpgradeResponse(UpgradeResponse response) {

@@ -82,15 +82,13 @@ public class CustomProgressBar extends ProgressBar {
     private int getViewWidth(View view) {
         view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
             MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        int viewWidth = view.getMeasuredWidth();
-        return viewWidth;
+        return view.getMeasuredWidth();
     }
     
     private int getViewHeight(View view) {
         view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
             MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        int viewHeight = view.getMeasuredHeight();
-        return viewHeight;
+        return view.getMeasuredHeight();
     }
     
     @Override
