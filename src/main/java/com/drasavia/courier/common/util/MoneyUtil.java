@@ -8,29 +8,25 @@ public class MoneyUtil {
     public static String formatCentsAsYuan(long cents) {
         BigDecimal priceBigDecimal = new BigDecimal(cents).movePointLeft(2);
         DecimalFormat priceDecimalFormat = new DecimalFormat("0.00");
-        String priceString = priceDecimalFormat.format(priceBigDecimal);
-        return priceString;
+        return priceDecimalFormat.format(priceBigDecimal);
     }
 
     public static String formatCentsStringAsYuan(String cents) {
         BigDecimal priceBigDecimal = new BigDecimal(cents).movePointLeft(2);
         DecimalFormat priceDecimalFormat = new DecimalFormat("0.00");
-        String priceString = priceDecimalFormat.format(priceBigDecimal);
-        return priceString;
+        return priceDecimalFormat.format(priceBigDecimal);
     }
 
     public static String formatCentsAsWholeYuan(long cents) {
         BigDecimal priceBigDecimal = new BigDecimal(cents).movePointLeft(2);
         DecimalFormat priceDecimalFormat = new DecimalFormat("0");
-        String priceString = priceDecimalFormat.format(priceBigDecimal);
-        return priceString;
+        return priceDecimalFormat.format(priceBigDecimal);
     }
 
     public static String formatWholeNumber(long wholeNumber) {
         BigDecimal priceBigDecimal = new BigDecimal(wholeNumber);
         DecimalFormat priceDecimalFormat = new DecimalFormat("0");
-        String priceString = priceDecimalFormat.format(priceBigDecimal);
-        return priceString;
+        return priceDecimalFormat.format(priceBigDecimal);
     }
 
 }
