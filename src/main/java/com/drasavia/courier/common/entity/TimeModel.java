@@ -9,23 +9,22 @@ import android.widget.TextView;
 import com.drasavia.courier.R;
 
 /**
- * Wraps a CountDownTimer that ticks once per second; second and showtime are in milliseconds
- * despite their names.
+ * Wraps a CountDownTimer that ticks once per second; durations are in milliseconds.
  */
 public class TimeModel {
 
-	private long second=0;
+	private long durationMillis=0;
 	private Activity act;
 	private CountDownTimer countTime;
 	long count=0;
 	TextView tv;
 	Button button;
-	long show;
-	public TimeModel(Activity context,long second,long showtime) {
-		this.second = second;
+	long showMillis;
+	public TimeModel(Activity context,long durationMillis,long showMillis) {
+		this.durationMillis = durationMillis;
 		this.act = context;
-		this.show = showtime;
-		countTime = new CountDownTimer(second, 1000) {
+		this.showMillis = showMillis;
+		countTime = new CountDownTimer(durationMillis, 1000) {
 			@Override
 			public void onFinish() {
 			}
@@ -38,12 +37,12 @@ public class TimeModel {
 			}
 		};
 	}
-	public TimeModel(Activity context,TextView tv,long second,long showtime) {
-		this.second = second;
+	public TimeModel(Activity context,TextView tv,long durationMillis,long showMillis) {
+		this.durationMillis = durationMillis;
 		this.act = context;
 		this.tv = tv;
-		this.show=showtime;
-		countTime = new CountDownTimer(second, 1000) {
+		this.showMillis=showMillis;
+		countTime = new CountDownTimer(durationMillis, 1000) {
 
 			@Override
 			public void onFinish() {
@@ -52,9 +51,9 @@ public class TimeModel {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				count =millisUntilFinished;
-				// Shows the countdown only once the remaining time drops to showtime or below,
-				// e.g. showtime 10000 shows from "倒计时:10".
-				if(millisUntilFinished<=show){
+				// Shows the countdown only once the remaining time drops to showMillis or below,
+				// e.g. showMillis 10000 shows from "倒计时:10".
+				if(millisUntilFinished<=showMillis){
 					tv.setVisibility(View.VISIBLE);
 					tv.setText("倒计时:" + millisUntilFinished/1000);
 				}else{
@@ -68,10 +67,10 @@ public class TimeModel {
 	 * Button countdown: startTime disables the button, each tick shows the seconds left, and
 	 * finishing re-enables it with the resend text.
 	 */
-	public TimeModel(Button btn, long second) {
-		this.second = second;
+	public TimeModel(Button btn, long durationMillis) {
+		this.durationMillis = durationMillis;
 		this.button = btn;
-		countTime = new CountDownTimer(second, 1000) {
+		countTime = new CountDownTimer(durationMillis, 1000) {
 
 			@Override
 			public void onFinish() {
@@ -99,7 +98,7 @@ public class TimeModel {
 	 */
 	public void RestartTimeCount(){
 		//当时间剩余大于2S时在做处理
-		if(second-count>2000){
+		if(durationMillis-count>2000){
 			countTime.cancel();
 			startTime();
 		}
