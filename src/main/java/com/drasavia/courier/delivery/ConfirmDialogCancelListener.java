@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class ConfirmDialogCancelListener implements DialogInterface.OnCancelListener
 {
-    final   DeliveryConfirmFragment$3   confirmFragment;
+    final   GiveUpClickListener   confirmFragment;
 
-	ConfirmDialogCancelListener(DeliveryConfirmFragment$3 inner)
+	ConfirmDialogCancelListener(GiveUpClickListener inner)
 	{
         super();
 	    confirmFragment = inner;

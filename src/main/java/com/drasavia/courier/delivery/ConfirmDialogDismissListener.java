@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class ConfirmDialogDismissListener implements DialogInterface.OnDismissListener
 {
-    final   DeliveryConfirmFragment$3   confirmFragment;
+    final   GiveUpClickListener   confirmFragment;
 
-	ConfirmDialogDismissListener(DeliveryConfirmFragment$3 inner)
+	ConfirmDialogDismissListener(GiveUpClickListener inner)
 	{
         super();
 	    confirmFragment = inner;

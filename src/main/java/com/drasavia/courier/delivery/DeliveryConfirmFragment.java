@@ -87,7 +87,7 @@ public class DeliveryConfirmFragment extends FastHeaderFragment {
         receiverPhoneNumberView.setText(receiverPhoneNumber);
         ImageView ivRecevierPhone = (ImageView)findViewById(R.id.iv_receiverPhoneIcon);
         ivRecevierPhone.setClickable(true);
-        ivRecevierPhone.setOnClickListener(new DeliveryConfirmFragment$1(this));
+        ivRecevierPhone.setOnClickListener(new CallReceiverClickListener(this));
 
         cabinetNameView = (TextView)findViewById(R.id.tv_cabinetName);
         cabinetNameView.setText(cabinetName);
@@ -127,17 +127,17 @@ public class DeliveryConfirmFragment extends FastHeaderFragment {
         return R.layout.fragment_delivery_confirm;
     }
 
-    private View.OnClickListener giveUpListener = new DeliveryConfirmFragment$3(this);
+    private View.OnClickListener giveUpListener = new GiveUpClickListener(this);
     @Override
     public void doService() { }
 
-    private View.OnClickListener finishListener = new DeliveryConfirmFragment$4(this);
+    private View.OnClickListener finishListener = new FinishDeliveryClickListener(this);
     @Override
     public boolean onFragmentBackPrefress(){
         DialogUtil.showCustomConfirmDialog(mContext,null,
                 mContext.getString(R.string.delivery_ask_for_checking_cancel),
                 mContext.getString(R.string.cancel), null,
-                mContext.getString(R.string.ok),new DeliveryConfirmFragment$2(this)).show();
+                mContext.getString(R.string.ok),new BackPressGiveUpListener(this)).show();
         return true;
     }
 

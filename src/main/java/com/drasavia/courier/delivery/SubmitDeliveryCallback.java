@@ -36,7 +36,7 @@ class SubmitDeliveryCallback extends LoadingResponseCallback{
      */
     @SuppressWarnings("ResultOfMethodCallIgnored")
     public void showSubmitResult(CabinetInfoBean cabinetInfoBean) {
-        final Dialog dialog = DialogUtil.showAlertDialog(confirmFragment.mContext, null, confirmFragment.mContext.getResources().getString(R.string.delivery_submit_delivering_finish_result_success), new DeliveryConfirmFragment$6$1(this));
+        final Dialog dialog = DialogUtil.showAlertDialog(confirmFragment.mContext, null, confirmFragment.mContext.getResources().getString(R.string.delivery_submit_delivering_finish_result_success), new ReturnToCollectListener(this));
         // The dialog cannot be cancelled or dismissed by an outside touch, so the user must
         // confirm through its button.
         dialog.setCancelable(false);

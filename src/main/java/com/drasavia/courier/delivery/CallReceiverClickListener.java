@@ -7,9 +7,9 @@ import com.drasavia.courier.basicModule.util.DialogUtil;
 /**
  * Tapping the phone icon offers to call the receiver.
  */
-class DeliveryConfirmFragment$1 implements View.OnClickListener {
+class CallReceiverClickListener implements View.OnClickListener {
     final DeliveryConfirmFragment fragment;
-    DeliveryConfirmFragment$1(DeliveryConfirmFragment fragment){
+    CallReceiverClickListener(DeliveryConfirmFragment fragment){
         this.fragment = fragment;
     }
     public void onClick(View view){

@@ -5,9 +5,9 @@ import com.drasavia.courier.basicModule.util.DialogUtil;
 /**
  * Dialog OK action: the courier confirms giving up, so the cell and order are cancelled.
  */
-class DeliveryConfirmFragment$3$2 implements DialogUtil.OnButtonClickListener {
-    final DeliveryConfirmFragment$3 giveUpListener;
-    DeliveryConfirmFragment$3$2(DeliveryConfirmFragment$3 giveUpListener){
+class GiveUpOkButtonListener implements DialogUtil.OnButtonClickListener {
+    final GiveUpClickListener giveUpListener;
+    GiveUpOkButtonListener(GiveUpClickListener giveUpListener){
         this.giveUpListener = giveUpListener;
     }
     /**

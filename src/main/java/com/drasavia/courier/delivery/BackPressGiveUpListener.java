@@ -5,10 +5,10 @@ import com.drasavia.courier.basicModule.util.DialogUtil;
 /**
  * OK action of the back-press dialog: cancels the delivery.
  */
-class DeliveryConfirmFragment$2 implements DialogUtil.OnButtonClickListener {
+class BackPressGiveUpListener implements DialogUtil.OnButtonClickListener {
     final DeliveryConfirmFragment fragment;
 
-    DeliveryConfirmFragment$2(DeliveryConfirmFragment fragment){
+    BackPressGiveUpListener(DeliveryConfirmFragment fragment){
         this.fragment = fragment;
     }
 

@@ -5,13 +5,13 @@ import com.drasavia.courier.basicModule.util.DialogUtil;
 /**
  * Dialog "cancel" action: the courier keeps the delivery, so the give-up button is usable again.
  */
-class DeliveryConfirmFragment$3$1 implements DialogUtil.OnButtonClickListener {
-    final DeliveryConfirmFragment$3 giveUpListener;
-    DeliveryConfirmFragment$3$1(DeliveryConfirmFragment$3 giveUpListener){
+class GiveUpCancelButtonListener implements DialogUtil.OnButtonClickListener {
+    final GiveUpClickListener giveUpListener;
+    GiveUpCancelButtonListener(GiveUpClickListener giveUpListener){
         this.giveUpListener = giveUpListener;
     }
     /**
-     * Undoes the disabling done in DeliveryConfirmFragment$3.onClick.
+     * Undoes the disabling done in GiveUpClickListener.onClick.
      */
     public void onClick(){
         this.giveUpListener.fragment.giveUpButton.setEnabled(true);

@@ -5,9 +5,9 @@ import com.drasavia.courier.basicModule.util.DialogUtil;
 /**
  * Dialog action after a submit result: returns to the express-info collect screen.
  */
-class DeliveryConfirmFragment$6$1 implements DialogUtil.OnButtonClickListener {
+class ReturnToCollectListener implements DialogUtil.OnButtonClickListener {
     final SubmitDeliveryCallback callback;
-    DeliveryConfirmFragment$6$1(SubmitDeliveryCallback callback){
+    ReturnToCollectListener(SubmitDeliveryCallback callback){
         this.callback = callback;
     }
     public void onClick(){

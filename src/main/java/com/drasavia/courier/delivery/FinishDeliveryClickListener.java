@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Finish handler: submits the delivery confirmation.
  */
-class DeliveryConfirmFragment$4 implements View.OnClickListener {
+class FinishDeliveryClickListener implements View.OnClickListener {
     final DeliveryConfirmFragment fragment;
-    DeliveryConfirmFragment$4(DeliveryConfirmFragment fragment){
+    FinishDeliveryClickListener(DeliveryConfirmFragment fragment){
         this.fragment = fragment;
     }
     public void onClick(View view){
