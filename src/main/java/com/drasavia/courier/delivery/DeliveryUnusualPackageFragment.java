@@ -123,8 +123,8 @@ public class DeliveryUnusualPackageFragment extends SimpleListFragment<Order.Ord
         super.initView();
         handleLaterButton = (Button) findViewById(R.id.bt_handlerUnusualPackageLater);
         contactServiceButton = (Button) findViewById(R.id.bt_contactCustomerService);
-        handleLaterButton.setOnClickListener(new DeliveryUnusualPackageFragment$2(this));
-        contactServiceButton.setOnClickListener(new DeliveryUnusualPackageFragment$3(this));
+        handleLaterButton.setOnClickListener(new HandleLaterClickListener(this));
+        contactServiceButton.setOnClickListener(new ContactServiceClickListener(this));
 
         // getListView may return null, so the header divider is set only when a list exists.
         ListView refreshableView = getListView();

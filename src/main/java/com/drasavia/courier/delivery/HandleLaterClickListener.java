@@ -2,11 +2,11 @@ package com.drasavia.courier.delivery;
 
 import android.view.View;
 
-class DeliveryUnusualPackageFragment$2 implements View.OnClickListener
+class HandleLaterClickListener implements View.OnClickListener
 {
     final   DeliveryUnusualPackageFragment    fragment;
 
-	DeliveryUnusualPackageFragment$2(DeliveryUnusualPackageFragment deliveryunusualpackagefragment)
+	HandleLaterClickListener(DeliveryUnusualPackageFragment deliveryunusualpackagefragment)
 	{
         super();
 	    this.fragment = deliveryunusualpackagefragment;

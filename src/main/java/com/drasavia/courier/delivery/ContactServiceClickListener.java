@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.drasavia.courier.basicModule.util.DialogUtil;
 
-class DeliveryUnusualPackageFragment$3 implements View.OnClickListener
+class ContactServiceClickListener implements View.OnClickListener
 {
     final   DeliveryUnusualPackageFragment    fragment;
 
-	DeliveryUnusualPackageFragment$3(DeliveryUnusualPackageFragment deliveryunusualpackagefragment)
+	ContactServiceClickListener(DeliveryUnusualPackageFragment deliveryunusualpackagefragment)
 	{
         super();
 	    this.fragment = deliveryunusualpackagefragment;
