@@ -16,8 +16,8 @@ class ExpressInfoBackKeyListener implements DialogInterface.OnKeyListener
 	public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
 	{
             boolean flag;
-            // Only key code 4 (back) is handled; every other key is passed on.
-            if(null == keyevent || 4 != keyevent.getKeyCode()){
+            // Only the back key is handled; every other key is passed on.
+            if(null == keyevent || KeyEvent.KEYCODE_BACK != keyevent.getKeyCode()){
                 flag = false;
             } else{
                 dialoginterface.dismiss();
