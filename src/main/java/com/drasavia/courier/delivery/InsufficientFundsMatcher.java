@@ -5,12 +5,12 @@ import com.drasavia.courier.basicModule.net.ServerResponseException;
 
 class InsufficientFundsMatcher implements ErrorHandler
 {
-    final   DeliveryExpressInfoCollectFragment   wrapper;
+    final   DeliveryExpressInfoCollectFragment   expressFragment;
 
-	InsufficientFundsMatcher(DeliveryExpressInfoCollectFragment inner)
+	InsufficientFundsMatcher(DeliveryExpressInfoCollectFragment deliveryexpressinfocollectfragment)
 	{
         super();
-	    wrapper = inner;
+	    expressFragment = deliveryexpressinfocollectfragment;
 	}
 
 	public boolean handle(ServerResponseException serverresponseexception)
