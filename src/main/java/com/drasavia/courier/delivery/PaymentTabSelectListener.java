@@ -15,13 +15,11 @@ class PaymentTabSelectListener implements TabSelectWidget.OnTabSelectedListener
 	    this.expressFragment = deliveryexpressinfocollectfragment;
 	}
 
-	public void onTabSelected(int i)
+	public void onTabSelected(int position)
 	{
-            // The selected tab is read from the widget and not derived from the index i.
+            // The selected tab is read from the widget and not derived from the position.
             expressFragment.selectedPayment = (PaymentMethodBean)expressFragment.paymentSelect.getSelectedTab();
-            // The payment method string must match a CABINET_MODE constant name, or valueOf throws
-            // IllegalArgumentException.
+            // valueOf maps the payment method number to its mode; any other number gives FREE.
             expressFragment.cellInfoView.setMode(CabinetCellInfoView.CABINET_MODE.valueOf(expressFragment.selectedPayment.getPaymentMethod()));
-        return;
 	}
 }
