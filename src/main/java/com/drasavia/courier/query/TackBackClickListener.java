@@ -1,6 +1,7 @@
 package com.drasavia.courier.query;
 
 import android.app.Dialog;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -32,9 +33,9 @@ class TackBackClickListener implements View.OnClickListener {
             final String content2 = this.fragment.mContext.getString(R.string.account_balance_holder1, new Object[] { MoneyUtil.formatCentsAsYuan(this.fragment.recordDetail.balance), MoneyUtil.formatCentsAsYuan(this.fragment.recordDetail.settle_amount) });
             final SpannableString ss = new SpannableString(content2);
             // The span offsets are fixed character positions in the formatted balance text, so
-            // they depend on the layout of that string resource; 33 is SPAN_EXCLUSIVE_INCLUSIVE.
-            ss.setSpan(new ForegroundColorSpan(this.fragment.mContext.getResources().getColor(R.color.txt_color_red)), 5, 11, 33);
-            ss.setSpan(new ForegroundColorSpan(this.fragment.mContext.getResources().getColor(R.color.txt_color_red)), 21, content2.length() - 1, 33);
+            // they depend on the layout of that string resource.
+            ss.setSpan(new ForegroundColorSpan(this.fragment.mContext.getResources().getColor(R.color.txt_color_red)), 5, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(this.fragment.mContext.getResources().getColor(R.color.txt_color_red)), 21, content2.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             final Dialog d = DialogUtil.showExtraInfoDialog(this.fragment.mContext, null, content1, ss, this.fragment.mContext.getString(R.string.cancel), null, this.fragment.mContext.getString(R.string.recharge), new RechargeClickListener(this));
             // The shortfall dialog must be closed with a button, not by back or an outside touch.
             d.setCancelable(false);
@@ -44,8 +45,8 @@ class TackBackClickListener implements View.OnClickListener {
             final String content1 = this.fragment.mContext.getString(R.string.query_tack_back_package_explain_holder);
             final String content2 = this.fragment.mContext.getString(R.string.account_balance_holder1, new Object[] { MoneyUtil.formatCentsAsYuan((this.fragment.recordDetail.balance == null) ? 0L : this.fragment.recordDetail.balance), MoneyUtil.formatCentsAsYuan((this.fragment.recordDetail.settle_amount == null) ? 0L : this.fragment.recordDetail.settle_amount) });
             final SpannableString ss = new SpannableString(content2);
-            ss.setSpan(new ForegroundColorSpan(this.fragment.mContext.getResources().getColor(R.color.txt_color_red)), 5, 11, 33);
-            ss.setSpan(new ForegroundColorSpan(this.fragment.mContext.getResources().getColor(R.color.txt_color_red)), 21, content2.length() - 1, 33);
+            ss.setSpan(new ForegroundColorSpan(this.fragment.mContext.getResources().getColor(R.color.txt_color_red)), 5, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(this.fragment.mContext.getResources().getColor(R.color.txt_color_red)), 21, content2.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             DialogUtil.showExtraInfoDialog(this.fragment.mContext, this.fragment.mContext.getString(R.string.prompt), content1, ss, this.fragment.mContext.getString(R.string.cancel), null, this.fragment.mContext.getString(R.string.query_confirm_to_tack_back), new TackBackConfirmListener(this)).show();
         }
     }
