@@ -48,7 +48,7 @@ class ConfirmCellOpenCallback extends INetResponseCallback {
 			// not retrieved yet, check again in three seconds
 			fragment.handler.sendEmptyMessageDelayed(
 					256,
-					3000L);
+					fragment.delayMillis);
 		} else {
 			// Success is reported before the dialog closes; the poll count is not reset here.
 			QueryRecordDetailFragment.dispatchOpenCellResult(fragment, true);

@@ -45,6 +45,6 @@ class PollingStartCallback extends INetResponseCallback<Object> {
 		fragment.handler.removeMessages(256);
 		fragment.handler.sendEmptyMessageDelayed(
 				256,
-				3000L);
+				fragment.delayMillis);
 	}
 }

@@ -393,5 +393,5 @@ public class QueryRecordDetailFragment extends FastHeaderFragment {
      * Handler for polling the retrieve result; delayMillis is 3000 ms.
      */
     Handler handler = new RecordDetailPollHandler(this);
-    private final int delayMillis = 3000;
+    final int delayMillis = 3000;
 }
