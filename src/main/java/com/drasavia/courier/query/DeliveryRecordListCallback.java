@@ -11,17 +11,17 @@ import com.drasavia.courier.basicModule.net.ServerResponseException;
 import com.drasavia.courier.query.entity.DeliveryRecordHolder;
 
 /**
- * Fills the delivery record list for one request; loadMode 1 means a refresh, any other value
+ * Fills the delivery record list for one requested page; page 1 means a refresh, any other page
  * loads more, and decides which toast is shown.
  */
 class DeliveryRecordListCallback extends INetResponseCallback {
 
 	final DeliveryRecordListFragment fragment;
-	final int loadMode;
+	final int page;
 
-	DeliveryRecordListCallback(DeliveryRecordListFragment fragment, int loadMode) {
+	DeliveryRecordListCallback(DeliveryRecordListFragment fragment, int page) {
 		this.fragment = fragment;
-		this.loadMode = loadMode;
+		this.page = page;
 	}
 
 	@Override
@@ -83,8 +83,8 @@ class DeliveryRecordListCallback extends INetResponseCallback {
 			if (fragment.adapter.getCount() <= 0) {
 				fragment.loadingAnimUtil.showMessageRes(R.string.query_delivery_record_list_is_empty);
 			} else {
-				// load mode 1 is a refresh, anything else loads more
-				if (loadMode == 1) {
+				// page 1 is a refresh, anything else loads more
+				if (page == 1) {
 					Toast.makeText(fragment.mContext,
 							R.string.query_can_not_refresh_delivery_record_list,
 							Toast.LENGTH_SHORT).show();
@@ -100,11 +100,11 @@ class DeliveryRecordListCallback extends INetResponseCallback {
 			// "refresh succeeded".
 			boolean isEmpty = fragment.adapter.getCount() <= 0;
 			fragment.adapter
-					.update(holder.list, loadMode, holder.count);
+					.update(holder.list, page, holder.count);
 			if (fragment.adapter.getCount() <= 0) {
 				fragment.loadingAnimUtil.showMessageRes(R.string.query_delivery_record_list_is_empty);
 			} else {
-				if (loadMode == 1) {
+				if (page == 1) {
 					if (!isEmpty) {
 						Toast.makeText(fragment.mContext,
 								R.string.query_refresh_delivery_record_list_succ,
