@@ -84,7 +84,7 @@ public class DeliveryRecordQueryFragment extends FastHeaderFragment {
 				}
 			}
 		});
-		expressCompanyNameLine = (View) findViewById(R.id.view_expressCompanyNameLine);
+		expressCompanyNameLine = findViewById(R.id.view_expressCompanyNameLine);
 		queryButton = (Button) findViewById(R.id.bt_query);
 		queryButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -1,7 +1,6 @@
 package com.drasavia.courier.query;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 
 import com.drasavia.courier.basicModule.util.DialogUtil;
@@ -19,7 +18,7 @@ class ReceiverPhoneClickListener implements View.OnClickListener {
         // The call dialog is offered only when a record is loaded and its receiver phone is
         // non-empty and passes StringUtil.isPhoneNumber; otherwise the tap does nothing.
         if (this.fragment.recordDetail != null && !StringUtil.isEmpty(this.fragment.recordDetail.consignee_phone) && StringUtil.isPhoneNumber(this.fragment.recordDetail.consignee_phone)) {
-            final Dialog d = DialogUtil.showCallDialog((Context) this.fragment.mContext, this.fragment.recordDetail.consignee_phone, (DialogUtil.OnButtonClickListener) null, (DialogUtil.OnButtonClickListener) null);
+            final Dialog d = DialogUtil.showCallDialog(this.fragment.mContext, this.fragment.recordDetail.consignee_phone, null, null);
             d.show();
         }
     }

@@ -1,6 +1,5 @@
 package com.drasavia.courier.personalCenter.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -65,7 +64,7 @@ public class WebViewFragment extends FastHeaderFragment {
             boolean isOverrideUrlLoading;
             if(url.startsWith("tel:")){
                 final String phoneNumber = url.substring("tel:".length());
-                DialogUtil.showCallDialog((Context) mContext, phoneNumber, null, null).show();
+                DialogUtil.showCallDialog(mContext, phoneNumber, null, null).show();
                 isOverrideUrlLoading=true;
             }else{
                 view.loadUrl(url);
