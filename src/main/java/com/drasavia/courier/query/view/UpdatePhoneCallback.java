@@ -10,29 +10,29 @@ import com.drasavia.courier.basicModule.net.LoadingResponseCallback;
  * Handles the phone-update request; the response body is ignored, since parse always returns null.
  */
 class UpdatePhoneCallback extends LoadingResponseCallback<Object> {
-    final ModifyPhoneNumberWindow outer;
+    final ModifyPhoneNumberWindow window;
     final String newPhone;
 
-    UpdatePhoneCallback(ModifyPhoneNumberWindow outer, Context context, String loadingTips, String newPhone) {
+    UpdatePhoneCallback(ModifyPhoneNumberWindow window, Context context, String loadingTips, String newPhone) {
         super(context, loadingTips);
-        this.outer = outer;
+        this.window = window;
         this.newPhone = newPhone;
     }
 
     @Override
     public void onFinish() {
-        // super.onFinish runs first and outer.dismiss second; this is the only place the popup
+        // super.onFinish runs first and window.dismiss second; this is the only place the popup
         // closes after the request.
         super.onFinish();
-        outer.dismiss();
+        window.dismiss();
     }
 
     @Override
     public void onSuccess(Object response) {
-        Toast.makeText(outer.mContext, R.string.query_updateing_receiver_phone_succ, Toast.LENGTH_LONG).show();
+        Toast.makeText(window.mContext, R.string.query_updateing_receiver_phone_succ, Toast.LENGTH_LONG).show();
         // The callback is optional; with none set, only the toast is shown.
-        if (outer.onModifySuccCallback != null) {
-            outer.onModifySuccCallback.onPhoneModified(newPhone);
+        if (window.onModifySuccCallback != null) {
+            window.onModifySuccCallback.onPhoneModified(newPhone);
         }
     }
 
