@@ -100,7 +100,7 @@ public class FeedbackCommunicateFragment extends FastHeaderFragment implements V
         Map<String, String> params = new HashMap<String, String>();
         params.put("content", content);
         params.put("feedback_id", feedback.id);
-        HttpHelper.getInstance().request(mContext, 100, "http://uc.courier-app.example/capp/feedback/reply/submit", params, new FeedbackSubmitCallback(this, this.getActivity()));
+        HttpHelper.getInstance().request(mContext, 100, "http://uc.courier-app.example/capp/feedback/reply/submit", params, new FeedbackReplySubmitCallback(this, this.getActivity()));
     }
 
     void appendReply(FeedBack.FeedBackInfo reply) {

@@ -1,41 +1,47 @@
 package com.drasavia.courier.personalCenter.ui;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import com.drasavia.courier.basicModule.net.LoadingResponseCallback;
 import com.drasavia.courier.personalCenter.entity.FeedBack;
-import com.drasavia.mobile.common.utils.Messager;
+import com.drasavia.courier.personalCenter.image.ImageCacheHelper;
 
+/**
+ * Submit callback for the feedback fragment; reaches into the fragment's package fields, so it
+ * must stay in the same package.
+ */
 class FeedbackSubmitCallback extends LoadingResponseCallback {
-    final FeedbackCommunicateFragment fragment;
+	
+	final FeedbackSubmitFragment fragment;
+	
+	FeedbackSubmitCallback(FeedbackSubmitFragment fragment, Context context) {
+		super(context);
+		this.fragment = fragment;
+	}
 
-    FeedbackSubmitCallback(FeedbackCommunicateFragment feedbackCommunicateFragment, Context context) {
-        super(context);
-        this.fragment = feedbackCommunicateFragment;
-    }
+	@Override
+	public Object parse(String str) {
+		return parseFeedBackInfo(str);
+	}
 
-    @Override
-    public Object parse(String content) {
-        return parseFeedBackInfo(content);
-    }
+	@Override
+	public void onSuccess(Object obj) {
+		onSubmitSuccess((FeedBack.FeedBackInfo)obj);
+	}
+	
+	public void onSubmitSuccess(FeedBack.FeedBackInfo feedBackInfo) {
+		// On success the cached images, picked files and adapter view are reset before closing, so
+		// a later feedback starts empty.
+		ImageCacheHelper.clearAll();
+		fragment.files.clear();
+		fragment.PhotoAlbumAdapter.notifyDataSetChanged();
+		fragment.closeTopFragment();
+		// The listener is optional; it is told only after the fragment has been closed.
+		if (fragment.mFeedbackSubmitListener != null)
+			fragment.mFeedbackSubmitListener.onFeedbackSubmitted(feedBackInfo);
+	}
 
-    @Override
-    public void onSuccess(Object result) {
-        FeedBack.FeedBackInfo reply = (FeedBack.FeedBackInfo) result;
-        handleSubmitResult(reply);
-    }
-
-    public void handleSubmitResult(FeedBack.FeedBackInfo reply) {
-        if (reply != null) {
-            Messager.showToast(fragment.getActivity(), "反馈提交成功！", Toast.LENGTH_SHORT);
-            fragment.appendReply(reply);
-        } else {
-            Messager.showToast(fragment.getActivity(), "反馈提交失败！", Toast.LENGTH_SHORT);
-        }
-    }
-
-    public FeedBack.FeedBackInfo parseFeedBackInfo(String content) {
-        return getGson().fromJson(content, FeedBack.FeedBackInfo.class);
-    }
+	public FeedBack.FeedBackInfo parseFeedBackInfo(String response) {
+		return getGson().fromJson(response, FeedBack.FeedBackInfo.class);
+	}
 }

@@ -149,7 +149,7 @@ public class FeedbackSubmitFragment extends FastHeaderFragment implements View.O
                 i++;
             }
         }
-        HttpHelper.upload(mContext, 100, "http://uc.courier-app.example/capp/feedback/submit", paramsFile, params, new FeedbackSubmitCallback2(this, mContext));
+        HttpHelper.upload(mContext, 100, "http://uc.courier-app.example/capp/feedback/submit", paramsFile, params, new FeedbackSubmitCallback(this, mContext));
     }
 
     @Override
