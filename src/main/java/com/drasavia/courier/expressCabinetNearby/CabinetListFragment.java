@@ -96,7 +96,7 @@ public class CabinetListFragment extends FastListFragment<NearByCabinet.NearByCa
     /**
      * 请求快递柜
      */
-    public void addFooter() {
+    public void requestCabinets() {
         Map<String, String> param = new HashMap<>();
         param.put("longitude", longitude + "");
         param.put("latitude", latitude + "");
@@ -148,7 +148,7 @@ public class CabinetListFragment extends FastListFragment<NearByCabinet.NearByCa
         // empties it early.
         page = 1;
         if (cabinets != null) cabinets.clear();
-        addFooter();
+        requestCabinets();
     }
 
     /**
@@ -163,7 +163,7 @@ public class CabinetListFragment extends FastListFragment<NearByCabinet.NearByCa
         // closed straight away.
         if (cabinets.size() < totalCount) {
             page++;
-            addFooter();
+            requestCabinets();
         } else {
             getPullToRefreshListView().onRefreshComplete();
         }

@@ -20,7 +20,7 @@ class CabinetLocationListener implements LocationHelper.LocateCallback {
         fragment.longitude = point.getLongitude();
         //定位完成,去请求列表
         fragment.locationDesc.setText(locateResult.getAddress());
-        fragment.addFooter();
+        fragment.requestCabinets();
     }
     @Override
     public void onLocateStart() {
