@@ -56,7 +56,7 @@ public class FeedbackListFragment extends FastListFragment<FeedBack.FeedBackInfo
     @Override
     public void initView() {
         super.initView();
-        addHeader();
+        requestFeedbackList();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class FeedbackListFragment extends FastListFragment<FeedBack.FeedBackInfo
         });
     }
 
-    final void addHeader() {
+    final void requestFeedbackList() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("page", currentPage + "");
         map.put("psize", pageSize + "");
@@ -123,7 +123,7 @@ public class FeedbackListFragment extends FastListFragment<FeedBack.FeedBackInfo
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         super.onPullDownToRefresh(refreshView);
         currentPage = 1;
-        addHeader();
+        requestFeedbackList();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class FeedbackListFragment extends FastListFragment<FeedBack.FeedBackInfo
         super.onPullUpToRefresh(refreshView);
         if (feedbacks.size() < totalCount) {
             currentPage++;
-            addHeader();
+            requestFeedbackList();
         } else {
             getPullToRefreshListView().onRefreshComplete();
         }

@@ -12,6 +12,6 @@ class FeedbackListReloadListener implements LoadingAnimUtil.RetryListener {
     @Override
     public void onRetry() {
         fragment.currentPage = 1;
-        fragment.addHeader();
+        fragment.requestFeedbackList();
     }
 }
