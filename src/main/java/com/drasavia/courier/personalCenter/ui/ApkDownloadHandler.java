@@ -22,11 +22,11 @@ class ApkDownloadHandler extends BinaryHttpResponseHandler {
     public void onProgress(long bytesWritten, long totalSize) {
         super.onProgress(bytesWritten, totalSize);
         // 限制进度刷新频率，下载完成时总是刷新
-        if (System.currentTimeMillis() - fragment.downloadedBytes >= DownLoadFragment.progressInterval || bytesWritten >= totalSize) {
+        if (System.currentTimeMillis() - fragment.lastProgressTime >= DownLoadFragment.progressInterval || bytesWritten >= totalSize) {
             fragment.progressBar.setMax((int) totalSize);
             fragment.progressBar.setProgress((int) bytesWritten);
             fragment.progressText.setText((int) ((100 * bytesWritten) / totalSize) + "%");
-            fragment.downloadedBytes = System.currentTimeMillis();
+            fragment.lastProgressTime = System.currentTimeMillis();
         }
     }
     @Override

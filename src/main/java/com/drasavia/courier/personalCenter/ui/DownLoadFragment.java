@@ -22,7 +22,7 @@ public class DownLoadFragment extends FastHeaderFragment {
     static int progressInterval = 1 * 1000;
     private static final String apkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "jlbCourier.apk";
 
-    long downloadedBytes = 0;
+    long lastProgressTime = 0;
     TextView progressText; // 进度
     ProgressBar progressBar; // 进度条
     private String upgradeUrl;
