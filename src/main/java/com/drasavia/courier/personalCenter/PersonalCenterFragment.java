@@ -161,7 +161,7 @@ public class PersonalCenterFragment extends FastHeaderFragment implements View.O
     @Override
     public void doService() {
         //快递请求账号信息
-        HttpHelper.getInstance().request(mContext, Integer.valueOf(100), "https://acc.courier-app.example/capp/account/getbyuid"
+        HttpHelper.getInstance().request(mContext, 100, "https://acc.courier-app.example/capp/account/getbyuid"
                 , null, new AccountInfoCallback(this, mContext));
 
 
@@ -192,12 +192,12 @@ public class PersonalCenterFragment extends FastHeaderFragment implements View.O
                 startActivity(new Intent(mContext, FeedbackActivity.class));
                 break;
             case R.id.ll_contact:
-                Bundle data1 = new Bundle();
+                Bundle contactData = new Bundle();
                 String contactUrl = "https://web.courier-app.example/capp/user/contact?uid=" + UserUtils.getUserId();
-                data1.putString("url", contactUrl);
-                data1.putString("title", "联系我们");
+                contactData.putString("url", contactUrl);
+                contactData.putString("title", "联系我们");
                 WebViewFragment contactWebFragment = new WebViewFragment();
-                contactWebFragment.setArguments(data1);
+                contactWebFragment.setArguments(contactData);
                 showFragment(contactWebFragment, true);
                 break;
             case R.id.ll_updata:
