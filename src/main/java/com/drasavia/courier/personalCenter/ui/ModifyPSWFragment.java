@@ -49,7 +49,7 @@ public class ModifyPSWFragment extends FastHeaderFragment implements View.OnClic
 
     }
 
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         String oldPsw = oldPswEdit.getText().toString().trim();
         String newPsw = newPswEdit.getText().toString().trim();
         String confirmPsw = confirmPswEdit.getText().toString().trim();

@@ -71,8 +71,8 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 adapter.notifyDataSetChanged();
 
             }
