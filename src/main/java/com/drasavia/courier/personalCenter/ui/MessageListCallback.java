@@ -18,13 +18,13 @@ class MessageListCallback extends INetResponseCallback {
 	}
 
 	@Override
-	public Object parse(String str) {
-		return parseMessage(str);
+	public Object parse(String response) {
+		return parseMessage(response);
 	}
 
 	@Override
-	public void onSuccess(Object obj) {
-		onMessageListLoaded((Message)obj);
+	public void onSuccess(Object result) {
+		onMessageListLoaded((Message)result);
 	}
 
 	@Override
@@ -43,15 +43,15 @@ class MessageListCallback extends INetResponseCallback {
 		fragment.isLoading = false;
 	}
 	
-	public void onMessageListLoaded(Message obj) {
+	public void onMessageListLoaded(Message message) {
 		// Only page 1 replaces the list; later pages append, so retry and refresh must set
 		// pageIndex to 1 first.
 		if (fragment.pageIndex == 1) {
 			fragment.messages.clear();
 		}
 
-		fragment.messages.addAll(obj.list);
-		fragment.totalCount = obj.count;
+		fragment.messages.addAll(message.list);
+		fragment.totalCount = message.count;
 
 		// An empty result after page 1 shows the warning instead of the list.
 		if (fragment.messages.size() > 0) {

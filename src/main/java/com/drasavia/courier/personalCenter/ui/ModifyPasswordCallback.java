@@ -21,13 +21,13 @@ class ModifyPasswordCallback extends LoadingResponseCallback {
 	}
 
 	@Override
-	public Object parse(String str) {
-		return parseUserInfo(str);
+	public Object parse(String response) {
+		return parseUserInfo(response);
 	}
 
 	@Override
-	public void onSuccess(Object obj) {
-		onPasswordUpdated((UserInfo)obj);
+	public void onSuccess(Object result) {
+		onPasswordUpdated((UserInfo)result);
 	}
 	
 	public void onPasswordUpdated(UserInfo info) {
