@@ -14,11 +14,11 @@ class LoadThread extends Thread {
     final  ImageView imageView;
     Bitmap bitmap;
 
-    LoadThread(ImageCache imagecache, boolean flag, String primary, String secondary, String key, ImageCache.ImageLoadCallback imageloadcallback,
+    LoadThread(ImageCache imagecache, boolean fromFile, String primary, String secondary, String key, ImageCache.ImageLoadCallback imageloadcallback,
                ImageView imageview) {
         super();
         this.cache = imagecache;
-        this.fromFile = flag;
+        this.fromFile = fromFile;
         this.primaryPath = primary;
         this.secondaryPath = secondary;
         this.cacheKey = key;
