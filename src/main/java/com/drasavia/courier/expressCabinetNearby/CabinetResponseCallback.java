@@ -74,15 +74,15 @@ class CabinetResponseCallback extends INetResponseCallback<NearByCabinet> {
     }
 
     @Override
-    public void onServerError(ServerResponseException snre) {
-        super.onServerError(snre);
-        fragment.loadingAnim.showWarning(snre.getErrorMsg());
+    public void onServerError(ServerResponseException exception) {
+        super.onServerError(exception);
+        fragment.loadingAnim.showWarning(exception.getErrorMsg());
     }
 
     @Override
-    public void onNetError(NetResponseException nre) {
-        super.onNetError(nre);
-        fragment.loadingAnim.showNetworkError(nre.getMsg());
+    public void onNetError(NetResponseException exception) {
+        super.onNetError(exception);
+        fragment.loadingAnim.showNetworkError(exception.getMsg());
     }
 
 }
