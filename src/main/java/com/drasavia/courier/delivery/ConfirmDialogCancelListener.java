@@ -4,18 +4,18 @@ import android.content.DialogInterface;
 
 class ConfirmDialogCancelListener implements DialogInterface.OnCancelListener
 {
-    final   GiveUpClickListener   confirmFragment;
+    final   GiveUpClickListener   giveUpListener;
 
-	ConfirmDialogCancelListener(GiveUpClickListener inner)
+	ConfirmDialogCancelListener(GiveUpClickListener giveUpListener)
 	{
         super();
-	    confirmFragment = inner;
+	    this.giveUpListener = giveUpListener;
 	}
 
 	public void onCancel(DialogInterface dialoginterface)
 	{
             // Cancelling the dialog re-enables the give-up button so the user can try again.
-            confirmFragment.fragment.giveUpButton.setEnabled(true);
-            confirmFragment.fragment.giveUpButton.setClickable(true);
+            giveUpListener.fragment.giveUpButton.setEnabled(true);
+            giveUpListener.fragment.giveUpButton.setClickable(true);
 	}
 }

@@ -4,18 +4,18 @@ import android.content.DialogInterface;
 
 class ConfirmDialogDismissListener implements DialogInterface.OnDismissListener
 {
-    final   GiveUpClickListener   confirmFragment;
+    final   GiveUpClickListener   giveUpListener;
 
-	ConfirmDialogDismissListener(GiveUpClickListener inner)
+	ConfirmDialogDismissListener(GiveUpClickListener giveUpListener)
 	{
         super();
-	    confirmFragment = inner;
+	    this.giveUpListener = giveUpListener;
 	}
 
 	public void onDismiss(DialogInterface dialoginterface)
 	{
             // Any dismissal, including cancel, re-enables the give-up button.
-            confirmFragment.fragment.giveUpButton.setEnabled(true);
-            confirmFragment.fragment.giveUpButton.setClickable(true);
+            giveUpListener.fragment.giveUpButton.setEnabled(true);
+            giveUpListener.fragment.giveUpButton.setClickable(true);
 	}
 }
