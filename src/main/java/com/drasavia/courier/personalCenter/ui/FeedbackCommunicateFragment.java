@@ -35,7 +35,7 @@ public class FeedbackCommunicateFragment extends FastHeaderFragment implements V
     @Override
     public void initData() {
         Bundle mBundle = getArguments();
-        feedback = (com.drasavia.courier.personalCenter.entity.FeedBack.FeedBackInfo) mBundle.getSerializable("feedback");
+        feedback = (FeedBack.FeedBackInfo) mBundle.getSerializable("feedback");
         if (feedback != null) {
             loadDetail(feedback.id + "");
         } else {
