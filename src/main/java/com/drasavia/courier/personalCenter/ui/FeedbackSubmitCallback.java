@@ -34,7 +34,7 @@ class FeedbackSubmitCallback extends LoadingResponseCallback {
 		// a later feedback starts empty.
 		ImageCacheHelper.clearAll();
 		fragment.files.clear();
-		fragment.PhotoAlbumAdapter.notifyDataSetChanged();
+		fragment.photoAlbumAdapter.notifyDataSetChanged();
 		fragment.closeTopFragment();
 		// The listener is optional; it is told only after the fragment has been closed.
 		if (fragment.mFeedbackSubmitListener != null)

@@ -36,7 +36,7 @@ public class FeedbackSubmitFragment extends FastHeaderFragment implements View.O
     private HeaderView header;
     private EditText et_add_feedback;
     private GridView gv_add_img;
-    FeedBackPhotoAlbumAdapter PhotoAlbumAdapter;
+    FeedBackPhotoAlbumAdapter photoAlbumAdapter;
 
     int size; // 如果一条留言都没有的话页面退出将要回到跟activity
     private int maxNum = 3;// 可选取的图片数量
@@ -47,7 +47,7 @@ public class FeedbackSubmitFragment extends FastHeaderFragment implements View.O
 
     @Override
     public void onResume() {
-        PhotoAlbumAdapter.loading();
+        photoAlbumAdapter.loading();
         super.onResume();
 
     }
@@ -64,9 +64,9 @@ public class FeedbackSubmitFragment extends FastHeaderFragment implements View.O
         size = bundle.getInt("size");
         ImageCacheHelper.clearAll(); // 清空待提交图片的缓存
         gv_add_img = (GridView) findViewById(R.id.gv_add_img);
-        PhotoAlbumAdapter = new FeedBackPhotoAlbumAdapter(getActivity(), handler, maxNum);
-        PhotoAlbumAdapter.loading();
-        gv_add_img.setAdapter(PhotoAlbumAdapter);
+        photoAlbumAdapter = new FeedBackPhotoAlbumAdapter(getActivity(), handler, maxNum);
+        photoAlbumAdapter.loading();
+        gv_add_img.setAdapter(photoAlbumAdapter);
         gv_add_img.setOnItemClickListener(this);
     }
 

@@ -19,7 +19,7 @@ class FeedbackSubmitHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			fragment.PhotoAlbumAdapter.notifyDataSetChanged();
+			fragment.photoAlbumAdapter.notifyDataSetChanged();
 			break;
 		}
 	}
