@@ -39,7 +39,7 @@ public class FeedbackListFragment extends FastListFragment<FeedBack.FeedBackInfo
 
     int totalCount;
 
-    FeedbackSubmitFragment.FeedbackSubmitListener submitListener = new FeedbackSubmitListener(this);
+    FeedbackSubmitFragment.FeedbackSubmitListener submitListener = new FeedbackListSubmitListener(this);
 
     @Override
     public int getLayoutResourceOnItem(int position) {

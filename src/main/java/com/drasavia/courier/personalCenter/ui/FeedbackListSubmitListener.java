@@ -2,11 +2,11 @@ package com.drasavia.courier.personalCenter.ui;
 
 import com.drasavia.courier.personalCenter.entity.FeedBack;
 
-class FeedbackSubmitListener implements FeedbackSubmitFragment.FeedbackSubmitListener {
+class FeedbackListSubmitListener implements FeedbackSubmitFragment.FeedbackSubmitListener {
     final FeedbackListFragment fragment;
 
-    FeedbackSubmitListener(FeedbackListFragment context) {
-        this.fragment = context;
+    FeedbackListSubmitListener(FeedbackListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
