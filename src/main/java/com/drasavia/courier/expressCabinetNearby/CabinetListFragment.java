@@ -51,7 +51,7 @@ public class CabinetListFragment extends FastListFragment<NearByCabinet.NearByCa
     public void initData() {
         //抬头定位
         locationDesc = (TextView) mContext.findViewById(R.id.tv_locationDes);
-        // Must exist before addHeader runs, because the location callback leads to a response
+        // Must exist before locate runs, because the location callback leads to a response
         // handler that clears and fills this list.
         cabinets = new ArrayList<>();
         // Kept across repeated initData calls so only one loading view with its retry listener is
@@ -61,7 +61,7 @@ public class CabinetListFragment extends FastListFragment<NearByCabinet.NearByCa
             loadingAnim = new LoadingAnimUtil(mContext, rootView, new CabinetRetryListener(this));
         }
         // Starts locating at once; the list request is only sent after a location fix succeeds.
-        addHeader();
+        locate();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class CabinetListFragment extends FastListFragment<NearByCabinet.NearByCa
     /**
      * 定位
      */
-    public void addHeader() {
+    public void locate() {
         locationHelper = LocationHelper.getInstance();
         locationHelper.requestLocation(new CabinetLocationListener(this));
     }

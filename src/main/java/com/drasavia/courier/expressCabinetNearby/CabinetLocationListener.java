@@ -33,7 +33,7 @@ class CabinetLocationListener implements LocationHelper.LocateCallback {
 
     @Override
     public void onLocateFailure(LocationHelper.LocateResult locateResult) {
-        // No list request is sent on failure; the warning's retry goes back through addHeader.
+        // No list request is sent on failure; the warning's retry goes back through locate.
         fragment.locationDesc.setText("定位失败");
         fragment.loadingAnim.showWarning(locateResult.getDesc());
     }

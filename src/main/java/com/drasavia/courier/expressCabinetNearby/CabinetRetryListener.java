@@ -14,6 +14,6 @@ class CabinetRetryListener implements LoadingAnimUtil.RetryListener {
     }
     @Override
     public void onRetry() {
-        fragment.addHeader();
+        fragment.locate();
     }
 }

@@ -78,7 +78,7 @@ public class CabinetListActivity extends BaseActivity implements View.OnClickLis
             listFragment = (CabinetListFragment) findFragmentByTag(CabinetListFragment.class.getName());
         }
         if (listFragment != null) {
-            listFragment.addHeader();
+            listFragment.locate();
         }
     }
 }
