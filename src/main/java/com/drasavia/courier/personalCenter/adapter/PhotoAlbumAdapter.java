@@ -27,7 +27,7 @@ public class PhotoAlbumAdapter extends BaseAdapter {
     }
 
     /** The chosen pictures: image id to path. */
-    public Map<String, String> map = new LinkedHashMap<String, String>();
+    public Map<String, String> selectedPaths = new LinkedHashMap<String, String>();
 
     private final Activity activity;
     private final List<ImageItem> items;
@@ -88,19 +88,19 @@ public class PhotoAlbumAdapter extends BaseAdapter {
     }
 
     private void toggle(ImageItem item) {
-        if (!item.isSelected && map.size() >= max) {
+        if (!item.isSelected && selectedPaths.size() >= max) {
             handler.sendEmptyMessage(0);
             return;
         }
         item.isSelected = !item.isSelected;
         if (item.isSelected) {
-            map.put(item.imageId, item.imagePath);
+            selectedPaths.put(item.imageId, item.imagePath);
         } else {
-            map.remove(item.imageId);
+            selectedPaths.remove(item.imageId);
         }
         notifyDataSetChanged();
         if (textCallback != null) {
-            textCallback.onCountChanged(map.size());
+            textCallback.onCountChanged(selectedPaths.size());
         }
     }
 }

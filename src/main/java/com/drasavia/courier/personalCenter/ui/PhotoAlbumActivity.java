@@ -134,7 +134,7 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case R.id.tv_rightlib:
-                for(String path: adapter.map.values()){
+                for(String path: adapter.selectedPaths.values()){
                     ImageCacheHelper.loadedPaths.add(path);
                 }
                 setResult(RESULT_OK);
