@@ -20,13 +20,13 @@ class FeedbackSubmitCallback extends LoadingResponseCallback {
 	}
 
 	@Override
-	public Object parse(String str) {
-		return parseFeedBackInfo(str);
+	public Object parse(String response) {
+		return parseFeedBackInfo(response);
 	}
 
 	@Override
-	public void onSuccess(Object obj) {
-		onSubmitSuccess((FeedBack.FeedBackInfo)obj);
+	public void onSuccess(Object result) {
+		onSubmitSuccess((FeedBack.FeedBackInfo)result);
 	}
 	
 	public void onSubmitSuccess(FeedBack.FeedBackInfo feedBackInfo) {

@@ -172,7 +172,7 @@ public class FeedbackSubmitFragment extends FastHeaderFragment implements View.O
 
 
     public interface FeedbackSubmitListener {
-        void onFeedbackSubmitted(FeedBack.FeedBackInfo obj);
+        void onFeedbackSubmitted(FeedBack.FeedBackInfo info);
     }
 
 }
