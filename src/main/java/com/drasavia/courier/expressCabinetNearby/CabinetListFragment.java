@@ -125,10 +125,10 @@ public class CabinetListFragment extends FastListFragment<NearByCabinet.NearByCa
     }
 
     @Override
-    protected void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    protected void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The index from the click listener is used directly; a pull-to-refresh header row would
         // shift it by one relative to cabinets.
-        NearByCabinet.NearByCabinetInfo info = cabinets.get(i);
+        NearByCabinet.NearByCabinetInfo info = cabinets.get(position);
         Bundle bundle = new Bundle();
         bundle.putSerializable("nearByCabinetInfo", info);
         CabinetDetailFragment fragment = new CabinetDetailFragment();
