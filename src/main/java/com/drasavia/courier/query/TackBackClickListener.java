@@ -30,7 +30,7 @@ class TackBackClickListener implements View.OnClickListener {
         // and the balance is below it; otherwise take-back may proceed with nulls shown as 0.
         if (this.fragment.recordDetail.balance != null && this.fragment.recordDetail.settle_amount != null && this.fragment.recordDetail.settle_amount > 0L && this.fragment.recordDetail.balance < this.fragment.recordDetail.settle_amount) {
             final String content1 = this.fragment.mContext.getString(R.string.delivery_account_has_no_sufficient_funds);
-            final String content2 = this.fragment.mContext.getString(R.string.account_balance_holder1, new Object[] { MoneyUtil.formatCentsAsYuan(this.fragment.recordDetail.balance), MoneyUtil.formatCentsAsYuan(this.fragment.recordDetail.settle_amount) });
+            final String content2 = this.fragment.mContext.getString(R.string.account_balance_holder1, MoneyUtil.formatCentsAsYuan(this.fragment.recordDetail.balance), MoneyUtil.formatCentsAsYuan(this.fragment.recordDetail.settle_amount));
             final SpannableString ss = new SpannableString(content2);
             // The span offsets are fixed character positions in the formatted balance text, so
             // they depend on the layout of that string resource.
@@ -43,7 +43,7 @@ class TackBackClickListener implements View.OnClickListener {
             d.show();
         } else {
             final String content1 = this.fragment.mContext.getString(R.string.query_tack_back_package_explain_holder);
-            final String content2 = this.fragment.mContext.getString(R.string.account_balance_holder1, new Object[] { MoneyUtil.formatCentsAsYuan((this.fragment.recordDetail.balance == null) ? 0L : this.fragment.recordDetail.balance), MoneyUtil.formatCentsAsYuan((this.fragment.recordDetail.settle_amount == null) ? 0L : this.fragment.recordDetail.settle_amount) });
+            final String content2 = this.fragment.mContext.getString(R.string.account_balance_holder1, MoneyUtil.formatCentsAsYuan((this.fragment.recordDetail.balance == null) ? 0L : this.fragment.recordDetail.balance), MoneyUtil.formatCentsAsYuan((this.fragment.recordDetail.settle_amount == null) ? 0L : this.fragment.recordDetail.settle_amount));
             final SpannableString ss = new SpannableString(content2);
             ss.setSpan(new ForegroundColorSpan(this.fragment.mContext.getResources().getColor(R.color.txt_color_red)), 5, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(new ForegroundColorSpan(this.fragment.mContext.getResources().getColor(R.color.txt_color_red)), 21, content2.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
