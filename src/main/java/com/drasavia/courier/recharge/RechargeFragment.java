@@ -51,7 +51,7 @@ public class RechargeFragment extends FastHeaderFragment {
 		rechargeTypeGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				goToRechargeWaySelectPage((RechargeOption) adapter.getItem(position));
+				goToRechargeWaySelectPage(adapter.getItem(position));
 			}
 
             // The amount is passed in the same unit as recharge_amount, which
@@ -134,7 +134,7 @@ public class RechargeFragment extends FastHeaderFragment {
 			holder.view.getLayoutParams().width = width;
 			holder.view.getLayoutParams().height = width;
 
-			RechargeOption option = (RechargeOption) holder.item;
+			RechargeOption option = holder.item;
 			holder.setText(R.id.tv_rechargeMoney, mContext.getString(R.string.money_symbol_holder, MoneyUtil.formatCentsAsWholeYuan(option.recharge_amount)));
 			// reward_amount may be null; the promotion badge is shown only for a positive reward.
 			if (option.reward_amount != null && option.reward_amount > 0) {

@@ -88,7 +88,7 @@ public class FeedbackListFragment extends FastListFragment<FeedBack.FeedBackInfo
 
     @Override
     public void setView(SimpleListAdapter<FeedBack.FeedBackInfo>.ViewHolder holder) {
-        FeedBack.FeedBackInfo item = (FeedBack.FeedBackInfo) holder.item;
+        FeedBack.FeedBackInfo item = holder.item;
         TextView contentView = holder.findTextView(R.id.tv_content);
         TextView timeView = holder.findTextView(R.id.tv_time);
         TextView replyContentView = holder.findTextView(R.id.tv_reply_content);
