@@ -22,8 +22,7 @@ class FeedbackListCallback extends INetResponseCallback {
 
     @Override
     public void onSuccess(Object result) {
-        FeedBack feedBacks = (FeedBack) result;
-        applyFeedBackList(feedBacks);
+        applyFeedBackList((FeedBack) result);
     }
 
     @Override

@@ -22,8 +22,7 @@ class FeedbackReplyCallback extends LoadingResponseCallback {
 
     @Override
     public void onSuccess(Object result) {
-        FeedbackReplyDetailsBean feedbackReplyDetailsBean = (FeedbackReplyDetailsBean) result;
-        applyReplyDetails(feedbackReplyDetailsBean);
+        applyReplyDetails((FeedbackReplyDetailsBean) result);
     }
 
     public void applyReplyDetails(FeedbackReplyDetailsBean feedbackReplyDetailsBean) {

@@ -22,8 +22,7 @@ class FeedbackReplySubmitCallback extends LoadingResponseCallback {
 
     @Override
     public void onSuccess(Object result) {
-        FeedBack.FeedBackInfo reply = (FeedBack.FeedBackInfo) result;
-        handleSubmitResult(reply);
+        handleSubmitResult((FeedBack.FeedBackInfo) result);
     }
 
     public void handleSubmitResult(FeedBack.FeedBackInfo reply) {
