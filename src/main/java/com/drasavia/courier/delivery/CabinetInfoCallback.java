@@ -50,8 +50,7 @@ class CabinetInfoCallback extends INetResponseCallback {
 
     public CabinetInfoBean parseBean(String data){
         Gson gson = new Gson();
-        CabinetInfoBean bean = gson.fromJson(data, CabinetInfoBean.class);
-        return bean;
+        return gson.fromJson(data, CabinetInfoBean.class);
     }
 
     @Override

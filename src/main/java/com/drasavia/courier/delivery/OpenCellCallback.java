@@ -65,7 +65,6 @@ class OpenCellCallback extends  LoadingResponseCallback{
 
     public DeliveryOpenCellResponse parseBean(String data) {
         Gson gson = new Gson();
-        DeliveryOpenCellResponse response = gson.fromJson(data, DeliveryOpenCellResponse.class);
-        return response;
+        return gson.fromJson(data, DeliveryOpenCellResponse.class);
     }
 }

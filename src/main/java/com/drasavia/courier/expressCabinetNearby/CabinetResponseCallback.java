@@ -69,8 +69,7 @@ class CabinetResponseCallback extends INetResponseCallback<NearByCabinet> {
      * @return 快递柜列表结果
      */
     public NearByCabinet parseResponse(String json) {
-        NearByCabinet response = getGson().fromJson(json, NearByCabinet.class);
-        return response;
+        return getGson().fromJson(json, NearByCabinet.class);
     }
 
     @Override
