@@ -34,9 +34,9 @@ class AccountInfoCallback extends LoadingResponseCallback {
         if (account != null) {
 
             fragment.courierStatus = account.courier.status;
-            // Active and verified accounts hide the complete-information row; every other status
-            // shows it.
-            if (fragment.courierStatus == LoginActivity.STATUS_ACTIVE || fragment.courierStatus == LoginActivity.STATUS_REVIEWING_AGAIN) {
+            // Approved accounts and those under review again hide the complete-information row; every
+            // other status shows it.
+            if (fragment.courierStatus == LoginActivity.STATUS_APPROVED || fragment.courierStatus == LoginActivity.STATUS_REVIEWING_AGAIN) {
                 fragment.perfectInfoLayout.setVisibility(View.GONE);
                 fragment.dividerView.setVisibility(View.GONE);
             } else {

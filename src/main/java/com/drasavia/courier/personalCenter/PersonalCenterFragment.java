@@ -123,7 +123,7 @@ public class PersonalCenterFragment extends FastHeaderFragment implements View.O
         logoutButton.setOnClickListener(this);
         // The complete-information row starts hidden and is shown for these three statuses only.
         // AccountInfoCallback later re-decides it from the fresh account.
-        if (courierStatus == LoginActivity.STATUS_INFO_INCOMPLETE || courierStatus == LoginActivity.STATUS_REVIEWING_AGAIN || courierStatus == LoginActivity.STATUS_REVIEWING) {
+        if (courierStatus == LoginActivity.STATUS_INCOMPLETE || courierStatus == LoginActivity.STATUS_REVIEWING_AGAIN || courierStatus == LoginActivity.STATUS_REVIEWING) {
             perfectInfoLayout.setVisibility(View.VISIBLE);
             dividerView.setVisibility(View.VISIBLE);
         }
@@ -179,7 +179,7 @@ public class PersonalCenterFragment extends FastHeaderFragment implements View.O
                 if (courierStatus == LoginActivity.STATUS_REVIEWING) {
                     //审核中
                     DialogUtil.showAlertDialog(mContext, "", "正在审核中,请耐心等待", null).show();
-                } else if (courierStatus == LoginActivity.STATUS_INFO_INCOMPLETE) {
+                } else if (courierStatus == LoginActivity.STATUS_INCOMPLETE) {
                     startActivity(new Intent(mContext, PerfectInformationActivity.class));
                 }
 

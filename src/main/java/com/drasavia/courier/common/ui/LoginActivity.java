@@ -32,8 +32,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public static int STATUS_REVIEWING_AGAIN = 2;
     public static int STATUS_REJECTED = 3;
     public static int STATUS_APPROVED = 4;
-    // The personal center's names (CourierInfo: NEVER_APPLY 0, AUDIT_SUCCESS 4).
-    public static int STATUS_INFO_INCOMPLETE = STATUS_INCOMPLETE, STATUS_ACTIVE = STATUS_APPROVED;
 
     private EditText phoneInput;
 
